@@ -1,0 +1,7 @@
+package com.dravaro.gulgram.ad;
+
+/**
+ * Empty package-private class with no members.
+ */
+class AdsView2 {
+}

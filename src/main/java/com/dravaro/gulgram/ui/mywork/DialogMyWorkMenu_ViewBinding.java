@@ -1,0 +1,91 @@
+package com.dravaro.gulgram.ui.mywork;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dravaro.gulgram.R;
+
+/**
+ * Binds the dialog's four clickable rows to its handlers. Each view is kept so that unbind can
+ * detach its listener.
+ */
+public class DialogMyWorkMenu_ViewBinding implements Unbinder {
+  private DialogMyWorkMenu target;
+
+  private View mEditLl;
+  private View mShareLl;
+  private View mDeleteLl;
+  private View mDialogClose;
+
+  @UiThread
+  public DialogMyWorkMenu_ViewBinding(DialogMyWorkMenu target) {
+    // With no source view given, views are looked up in the dialog window's decor view, so the
+    // dialog's layout must already be in that window.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public DialogMyWorkMenu_ViewBinding(final DialogMyWorkMenu target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws if the id is missing from the source view. The quoted text names the
+    // binding in the error message.
+    view = Utils.findRequiredView(source, R.id.edit_ll, "method 'onThumup'");
+    mEditLl = view;
+    // Debouncing drops repeat clicks that arrive before the next frame, so a double tap runs the
+    // handler once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onThumup();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.share_ll, "method 'onShare'");
+    mShareLl = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onShare();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.delete_ll, "method 'onSNS'");
+    mDeleteLl = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSNS();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.dialog_close, "method 'onClose'");
+    mDialogClose = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClose();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Calling unbind a second time throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    mEditLl.setOnClickListener(null);
+    mEditLl = null;
+    mShareLl.setOnClickListener(null);
+    mShareLl = null;
+    mDeleteLl.setOnClickListener(null);
+    mDeleteLl = null;
+    mDialogClose.setOnClickListener(null);
+    mDialogClose = null;
+  }
+}

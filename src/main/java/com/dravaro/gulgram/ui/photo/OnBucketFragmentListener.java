@@ -1,0 +1,11 @@
+package com.dravaro.gulgram.ui.photo;
+
+public interface OnBucketFragmentListener {
+
+    /**
+     * An item with a null ID means the all-photos row was chosen.
+     */
+    void onSelectedBucket(BucketData item);
+
+    void onCloseBucket();
+}
