@@ -210,7 +210,7 @@ public class TypefaceProvider
         {
             // On failure, fields assigned before the exception keep their new values and the rest
             // keep their old ones.
-            LogUtils.report(e);
+            LogUtils.e(e);
         }
     }
 
@@ -233,7 +233,7 @@ public class TypefaceProvider
         }
         catch (Exception e )
         {
-            LogUtils.report(e);
+            LogUtils.e(e);
         }
 
         return result;
@@ -289,7 +289,7 @@ public class TypefaceProvider
                     try {
                         face = Typeface.createFromFile(file);
                     }catch( Exception e ) {
-                        LogUtils.report(e);
+                        LogUtils.e(e);
                     }
 
                     // A file that fails to load is deleted, so IsDownloaded2 then reports it as

@@ -357,7 +357,7 @@ public class PixabayPreViewActivity extends RootActivity {
                 UCrop uCrop = UCrop.of(Uri.fromFile(new File(originalFilePath)), Uri.fromFile(mCroppedFile));
                 UCrop.Options options = getUCropOption(compressFormat, width, height);
                 uCrop.withOptions(options);
-                uCrop.start(this, mUCropLauncher);
+                mUCropLauncher.launch(uCrop.getIntent(this));
         }
 
         /**

@@ -1,6 +1,7 @@
 package com.dravaro.gulgram.font.sort;
 
 import com.dravaro.gulgram.font.FontData;
+import com.dravaro.gulgram.font.FontProvider;
 
 import java.util.List;
 
@@ -95,7 +96,12 @@ public class LinkedFont {
         if (!left.isDownload() && right.isDownload()) {
             return true;
         }
-        return left.getObject().getFamily().compareTo(right.getObject().getFamily()) >= 0;
+        return getFamily(left).compareTo(getFamily(right)) >= 0;
+    }
+
+    // FontData keeps no family, so it is read from the catalogue by index.
+    private String getFamily(Node node) {
+        return FontProvider.getInstance().getFontInfo(node.getObject().getFontIndex()).getFamily();
     }
 
 }

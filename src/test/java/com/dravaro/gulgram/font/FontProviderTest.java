@@ -1,0 +1,54 @@
+package com.dravaro.gulgram.font;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.BitmapFactory;
+
+import com.dravaro.gulgram.GulgramApplication;
+import com.dravaro.gulgram.font.utils.TypefaceUtils;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FontProviderTest {
+
+    @Test
+    public void catalogueFromAssetsGivesItsFonts() {
+        FontProvider provider = FontProvider.getInstance();
+
+        assertEquals(5, provider.getFontCount());
+        assertEquals("Default", provider.getFontInfo((short) 0).getFamily());
+        FontInfo sans = provider.getFontInfo((short) 1);
+        assertEquals("DejaVu Sans", sans.getFamily());
+        assertEquals(FontConst.REPOSITORY_ASSET, sans.getRepository());
+        assertEquals("DejaVu Sans Condensed", provider.getFontInfo((short) 4).getFamily());
+
+        List<FontData> latin = provider.getFontDataList(FontSubset.LATIN.getValue());
+        assertEquals(5, latin.size());
+        assertEquals(1, provider.getFontDataList(FontSubset.KOREAN.getValue()).size());
+        assertTrue(provider.isDownloadedFontCoverVariant((short) 3));
+        assertFalse(provider.isDownloadedFontCoverVariant((short) 4));
+
+        // thumbnails decode as images, asset fonts load as typefaces
+        ByteBuffer thumbnail = provider.getThumbnailBuffer(sans, FontSubset.GREEK.getValue());
+        byte[] png = new byte[thumbnail.remaining()];
+        thumbnail.get(png);
+        assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
+        assertEquals("DejaVuSans-Bold.ttf", provider.getAssetFileName("DejaVu Sans/700.font"));
+        int key = FontKey.createFontKey(FontSubset.LATIN.getValue(), FontCategory.SERIF.getValue(),
+                FontVariant.VARIANT_400.getValue(), (short) 2);
+        assertNotNull(TypefaceUtils.getInstance().getTypeface(key));
+
+        List<FontLicenseDto> licenses = provider.getFontLicenseList(GulgramApplication.getAppContext());
+        assertFalse(licenses.isEmpty());
+        assertEquals("DejaVu Fonts", licenses.get(0).getName());
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Firebase Firestore (not served here): the result of a count() query.
+package com.google.firebase.firestore;
+
+public class AggregateQuerySnapshot {
+    private final long count;
+
+    AggregateQuerySnapshot(long count) {
+        this.count = count;
+    }
+
+    public long getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Firebase Storage (not served here): an in-memory bucket per URL keeping bytes and
+// metadata per path within one run; task results are posted to the main looper.
+package com.google.firebase.storage;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class FirebaseStorage {
+    private static final Map<String, FirebaseStorage> INSTANCES = new HashMap<>();
+    final String bucket;
+    /** path (no leading "/") -> {byte[] bytes, StorageMetadata metadata} */
+    final Map<String, Object[]> objects = new TreeMap<>();
+    final List<FileDownloadTask> downloads = new ArrayList<>();
+
+    private FirebaseStorage(String bucket) { this.bucket = bucket; }
+
+    public static FirebaseStorage getInstance() { return getInstance("gs://default"); }
+
+    public static synchronized FirebaseStorage getInstance(String url) {
+        FirebaseStorage s = INSTANCES.get(url);
+        if (s == null) INSTANCES.put(url, s = new FirebaseStorage(url.replaceFirst("^gs://", "").replaceAll("/+$", "")));
+        return s;
+    }
+
+    /** Test hook: forgets every bucket. */
+    public static synchronized void resetForTests() { INSTANCES.clear(); }
+
+    public StorageReference getReference() { return new StorageReference(this, ""); }
+
+    static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
+}
