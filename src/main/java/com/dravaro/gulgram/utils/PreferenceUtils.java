@@ -233,4 +233,19 @@ public class PreferenceUtils {
 		editor.putString("gulgram_today_ipaddress", ipaddress);
 		editor.apply();
 	}
+
+	/* nickname and upload settings, one key each */
+	private static SharedPreferences pref(Context context) {
+		return context.getSharedPreferences(PREFERENCE_SHARE_KEY, Context.MODE_PRIVATE);
+	}
+	public static String getNickName(Context context) { return pref(context).getString("gulgram_nickname", null); }
+	public static void setNickName(Context context, String name) { pref(context).edit().putString("gulgram_nickname", name).apply(); }
+	public static boolean getUploadOpenSNS(Context context) { return pref(context).getBoolean("gulgram_upload_open_sns", false); }
+	public static void setUploadOpenSNS(Context context, boolean open) { pref(context).edit().putBoolean("gulgram_upload_open_sns", open).apply(); }
+	public static String getUploadSNSType(Context context, String def) { return pref(context).getString("gulgram_upload_sns_type", def); }
+	public static void setUploadSNSType(Context context, String sns) { pref(context).edit().putString("gulgram_upload_sns_type", sns).apply(); }
+	public static String getUploadSNSId(Context context) { return pref(context).getString("gulgram_upload_sns_id", null); }
+	public static void setUploadSNSId(Context context, String id) { pref(context).edit().putString("gulgram_upload_sns_id", id).apply(); }
+	public static String getUploadCategory(Context context) { return pref(context).getString("gulgram_upload_category", null); }
+	public static void setUploadCategory(Context context, String category) { pref(context).edit().putString("gulgram_upload_category", category).apply(); }
 }

@@ -28,7 +28,7 @@ import java.util.Locale;
 public class StorageUtils {
 
     /**
-     * A null fileName is replaced by a timestamp name. A failure dialog is shown when insertImage
+     * A null fileName is replaced by a timestamp name. A failure dialog is shown when InsertJPG
      * returns null; otherwise a success dialog shows the relative path.
      */
     public static void saveLocal(Context context, String filePath, String fileName) {
@@ -36,7 +36,7 @@ public class StorageUtils {
         if (fileName == null) {
             fileName = createRandomJPGName();
         }
-        Uri uri = insertImage(context, filePath, fileName);
+        Uri uri = InsertJPG(context, filePath, fileName);
 
         if (uri == null) {
             new DialogBase(context).setBaseTitle(R.string.dlg_fail_save_title)
@@ -55,7 +55,7 @@ public class StorageUtils {
      * Returns null when any step fails. Exceptions are logged here and never thrown to the caller.
      */
     @Nullable
-    private static Uri insertImage(Context context, String filePath, String fileName) {
+    public static Uri InsertJPG(Context context, String filePath, String fileName) {
         ContentResolver contentResolver = context.getContentResolver();
 
         Uri uri = null;
@@ -151,7 +151,7 @@ public class StorageUtils {
      * Gives 14 digits, year down to second, in local time, plus ".jpg". Two saves in the same
      * second get the same name.
      */
-    private static String createRandomJPGName() {
+    public static String createRandomJPGName() {
         long nowSeconds = System.currentTimeMillis();
         Date date = new Date(nowSeconds);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());

@@ -106,14 +106,14 @@ public class GuideLineView extends View {
 
         // Draw center focus lines with change in color when aligned
         if (Math.abs(mDestRect.centerX() - mCanvasRect.centerX()) < 5) {
-            mLinePaint.setColor(-R.anim.abc_fade_in); // Highlight when aligned
+            mLinePaint.setColor(0x80FF0000); // Highlight when aligned
         } else {
             mLinePaint.setColor(0x40FFFFFF); // Semi-transparent white
         }
         canvas.drawLine(mCanvasRect.centerX(), 0, mCanvasRect.centerX(), mCanvasRect.height(), mLinePaint);
 
         if (Math.abs(mDestRect.centerY() - mCanvasRect.centerY()) < 10) {
-            mLinePaint.setColor(-R.anim.abc_fade_in); // Highlight when aligned
+            mLinePaint.setColor(0x80FF0000); // Highlight when aligned
         } else {
             mLinePaint.setColor(0x40FFFFFF); // Semi-transparent white
         }

@@ -48,6 +48,10 @@ public class StyleSolidRectangle extends StyleViewBase {
         mPaint.setColor(getStyleColorWithAlpha(color, mAlpha));
     }
 
+	public void setType(Type type) {
+		mType = type;
+	}
+
 	@Override
 	protected void drawStyle(Canvas c) {
 		switch ( mType ) {
