@@ -31,11 +31,12 @@ public class StickerItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Listeners are replaced on every bind, so each callback reports the position and data of the
-     * most recent bind.
+     * Listeners are replaced on every bind; each callback reports the row's current position, which
+     * stays right after rows above it are removed.
      */
     void bindTo(StickerData data, int position,  OnStickerListener listener) {
         // Visibility is stored as an int, and only 1 counts as visible.
+        mSwitch.setOnCheckedChangeListener(null);
         mSwitch.setChecked(data.getVisible() == 1);
         mStyleTextView.setNewStyleTextAttr(data);
 
@@ -44,12 +45,12 @@ public class StickerItemViewHolder extends RecyclerView.ViewHolder {
             dialogBase.setSub1(R.string.edit_addtext_dlg_noinput_body);
             // The delete callback fires only after OK is pressed in the dialog; dismissing it
             // deletes nothing.
-            dialogBase.setNormalBtn(R.string.common_ok, () -> listener.onDelete(position, data));
+            dialogBase.setNormalBtn(R.string.common_ok, () -> listener.onDelete(getBindingAdapterPosition(), data));
             dialogBase.show();
         });
 
-        mEditBtn.setOnClickListener(view -> listener.onMoveDetail(position, data));
-        mStyleTextView.setOnClickListener(view -> listener.onMoveDetail(position, data));
+        mEditBtn.setOnClickListener(view -> listener.onMoveDetail(getBindingAdapterPosition(), data));
+        mStyleTextView.setOnClickListener(view -> listener.onMoveDetail(getBindingAdapterPosition(), data));
         // Toggling writes straight into the bound StickerData: 1 when checked, 0 otherwise.
         mSwitch.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) ->
                 data.setVisible((isChecked ? 1:0)));
