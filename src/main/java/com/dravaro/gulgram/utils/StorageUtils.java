@@ -59,7 +59,7 @@ public class StorageUtils {
         ContentResolver contentResolver = context.getContentResolver();
 
         Uri uri = null;
-        String mimeType = "image/jpg";
+        String mimeType = "image/jpeg";
         // Only a ".png" suffix, in any letter case, gets image/png. Every other name is tagged as
         // JPEG.
         if (fileName.toLowerCase().endsWith(".png")){

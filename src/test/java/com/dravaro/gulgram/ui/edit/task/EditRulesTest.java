@@ -1,0 +1,51 @@
+package com.dravaro.gulgram.ui.edit.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+
+import com.dravaro.gulgram.ui.edit.util.SpannableToJsonConverter;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditRulesTest {
+
+    @Test
+    public void sizeSpansSurviveTheJsonRoundTripAndPlainTextStaysPlain() {
+        SpannableStringBuilder text = new SpannableStringBuilder("big small");
+        text.setSpan(new RelativeSizeSpan(1.6f), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String json = SpannableToJsonConverter.convertSpannableToJson(text);
+
+        SpannableStringBuilder back = SpannableToJsonConverter.createSpannableFromJsonString(json);
+        assertEquals("big small", back.toString());
+        RelativeSizeSpan[] spans = back.getSpans(0, back.length(), RelativeSizeSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(1.6f, spans[0].getSizeChange(), 0f);
+        assertEquals(3, back.getSpanEnd(spans[0]));
+
+        assertEquals("plain", SpannableToJsonConverter.convertSpannableToJson(new SpannableStringBuilder("plain")));
+        assertNull(SpannableToJsonConverter.createSpannableFromJsonString("plain"));
+    }
+
+    @Test
+    public void openingAMissingProjectFails() throws InterruptedException {
+        AtomicBoolean failed = new AtomicBoolean();
+        StartThread thread = new StartThread("/nonexistent/p_1.json", null, 0xFFFFFFFF, 1f, 1080, 1920,
+                new StartThread.OnCompleteListener() {
+                    @Override public void onSuccess(String key) { }
+                    @Override public void onFail() { failed.set(true); }
+                });
+        thread.start();
+        thread.join();
+        assertTrue(failed.get());
+    }
+}
