@@ -20,7 +20,7 @@ import com.dravaro.gulgram.R;
 
 public class PhotoGridFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-    private GridView mGridView;
+    GridView mGridView;
     private OnPhotoFragmentListener mListener;
     private String mBucketName;
     private PhotoGridCursorAdapter mAdapter;
