@@ -20,6 +20,8 @@ import com.dravaro.gulgram.pixabay.PixabayPreViewActivity;
 import com.dravaro.gulgram.pixabay.preview.PreviewInfo;
 import com.dravaro.gulgram.ui.photo.BucketData;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,7 +103,7 @@ public class PhotoActivityTest {
         assertEquals(newestCamera, camera.getMediaID());
 
         albums.performItemClick(null, 2, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("Camera", ((TextView) a.findViewById(R.id.album_name)).getText().toString());
 

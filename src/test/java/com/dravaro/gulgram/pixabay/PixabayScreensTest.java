@@ -146,6 +146,8 @@ public class PixabayScreensTest {
         PixabayPreViewActivity a = Robolectric.buildActivity(PixabayPreViewActivity.class,
                 new Intent().putExtra("previewInfo", info)).setup().get();
         ShadowActivity sa = shadowOf(a);
+        View option2 = a.findViewById(R.id.pixabay_preview_option2);
+        assertEquals("4:5", ((TextView) option2.findViewById(R.id.title)).getText().toString());
 
         a.findViewById(R.id.pixabay_preview_option2).performClick();
         waitUntil(() -> sa.peekNextStartedActivityForResult() != null);
