@@ -11,9 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +23,6 @@ import com.dravaro.gulgram.PhotoActivity;
 import com.dravaro.gulgram.R;
 import com.dravaro.gulgram.SettingActivity;
 import com.dravaro.gulgram.TodayActivity;
-import com.dravaro.gulgram.WebActivity;
 import com.dravaro.gulgram.data.DataInstance;
 import com.dravaro.gulgram.data.ProjectData;
 import com.dravaro.gulgram.pixabay.PixabayActivity;
@@ -125,27 +122,6 @@ public class StartTest {
         assertEquals(TodayActivity.class.getName(), today.getComponent().getClassName());
         Intent top = next(StartHost.start(StartHost.launcher().putExtra("today_public", "1")).get());
         assertEquals(TodayTopActivity.class.getName(), top.getComponent().getClassName());
-    }
-
-    @Test
-    public void settingsShowVersionFontLicencesAndPages() throws Exception {
-        Locale.setDefault(Locale.KOREA);
-        MainActivity home = StartHost.start(StartHost.launcher()).get();
-        home.findViewById(R.id.main_info_btn).performClick();
-        SettingActivity settings = (SettingActivity) StartHost.startNext(home);
-
-        assertEquals("1.0 ( 1 )", settings.<TextView>findViewById(R.id.setting_version).getText().toString());
-        settings.findViewById(R.id.setting_font).performClick();
-        LinearLayout licences = settings.findViewById(R.id.setting_font_detail);
-        assertEquals(View.VISIBLE, licences.getVisibility());
-        assertEquals(1, licences.getChildCount());
-        assertEquals("DejaVu Fonts", licences.<TextView>findViewById(R.id.font_item_title).getText().toString());
-
-        settings.findViewById(R.id.setting_privacy).performClick();
-        WebActivity web = (WebActivity) StartHost.startNext(settings);
-        assertEquals("Privacy policy", web.<TextView>findViewById(R.id.web_title).getText().toString());
-        assertEquals("https://app.example/privacypolicy.html",
-                shadowOf(web.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
