@@ -144,8 +144,13 @@ public class StartTest {
             StartHost.idle(100);
         }
         assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.my_work_item_edit).performClick();
+        assertEquals(project.getPath(), next(works).getStringExtra("extra_key_project_path"));
+        row.findViewById(R.id.my_work_item_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, next(works).getAction());
 
-        list.getChildAt(0).findViewById(R.id.my_work_item_delete).performClick();
+        row.findViewById(R.id.my_work_item_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn).performClick();
         assertTrue(!project.exists() && !image.exists());
         assertEquals(View.VISIBLE, works.findViewById(R.id.empty_view).getVisibility());
