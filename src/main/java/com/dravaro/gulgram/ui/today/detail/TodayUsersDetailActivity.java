@@ -166,7 +166,7 @@ public class TodayUsersDetailActivity extends TodayUserDetailActivity {
                                 BaseCallBackHandler
                                         .SafeSendMessage(mTodayUsersDetailHandler,
                                                 TodayUsersDetailHandler.MSG_LOAD_POST_COUNT,
-                                                count
+                                                (Object) count
                                         );
                             }
                         }

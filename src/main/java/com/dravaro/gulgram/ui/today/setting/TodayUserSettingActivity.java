@@ -430,7 +430,7 @@ public class TodayUserSettingActivity extends TodayLoginActivity
                             if(snapshot != null)
                             {
                                 long allCount = snapshot.getCount();
-                                BaseCallBackHandler.SafeSendMessage(mUIHandler, TodayUserSettingUIHandler.UPDATE_UPLOAD_INFO, allCount);
+                                BaseCallBackHandler.SafeSendMessage(mUIHandler, TodayUserSettingUIHandler.UPDATE_UPLOAD_INFO, (Object) allCount);
                             }
                         }
                     });
