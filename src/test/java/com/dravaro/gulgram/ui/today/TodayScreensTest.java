@@ -1,0 +1,204 @@
+package com.dravaro.gulgram.ui.today;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dravaro.gulgram.R;
+import com.dravaro.gulgram.TodayActivity;
+import com.dravaro.gulgram.ui.today.comment.CommentActivity;
+import com.dravaro.gulgram.ui.today.data.PostModel;
+import com.dravaro.gulgram.ui.today.data.UserModel;
+import com.dravaro.gulgram.ui.today.detail.TodayUserDetailActivity;
+import com.dravaro.gulgram.ui.today.detail.TodayUsersDetailActivity;
+import com.dravaro.gulgram.ui.today.firebase.RealTimeDatabaseUtil;
+import com.dravaro.gulgram.ui.today.firebase.TodayFireStoreUtil;
+import com.dravaro.gulgram.ui.today.firebase.TodayFirebaseConstant;
+import com.dravaro.gulgram.ui.today.setting.TodayBlockListActivity;
+import com.dravaro.gulgram.ui.today.setting.TodayUserSettingActivity;
+import com.dravaro.gulgram.ui.today.util.TopicUtil;
+import com.dravaro.gulgram.utils.PreferenceUtils;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Each Today job started from its screen with its real layout, on the Firebase stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class TodayScreensTest extends TodayTestBase {
+
+    private static <T extends Activity> T start(Class<T> cls, PostModel post) {
+        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), cls);
+        if (post != null) intent.putExtra("post_model", post);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void clickDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+    }
+
+    private static int listSize(TodayActivity activity, int tab) {
+        ViewPager2 pager = activity.findViewById(R.id.today_viewpager);
+        pager.setCurrentItem(tab, false);
+        idle();
+        TodayFragmentBase fragment = ((TodayViewPagerAdapter) pager.getAdapter()).getFragment(tab);
+        return fragment == null ? -1 : fragment.getItemSize();
+    }
+
+    @Test
+    public void enterTodayAsNewUserCreatesTheUserDocument() {
+        TodayActivity activity = start(TodayActivity.class, null);
+        Intent ageScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(TodayAgeActivity.class.getName(), ageScreen.getComponent().getClassName());
+        // The age screen signs in anonymously and answers with the chosen band.
+        String uid = await(FirebaseAuth.getInstance().signInAnonymously()).getUser().getUid();
+        shadowOf(activity).receiveResult(ageScreen, Activity.RESULT_OK, new Intent().putExtra("age", 20));
+        DocumentReference userDoc = TodayFireStoreUtil.getUserModelDocument(store, uid);
+        idleUntil(() -> doc(userDoc).exists());
+        Map<?, ?> detail = (Map<?, ?>) doc(userDoc).getData().get("detail");
+        assertEquals(20L, detail.get("age"));
+        assertNotNull(doc(userDoc).getData().get("login_at"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void chooseAgeBandSignsInAndSubscribesTheTopic() {
+        TodayAgeActivity activity = start(TodayAgeActivity.class, null);
+        ((Spinner) activity.findViewById(R.id.age_spinner)).setSelection(3);
+        idle();
+        // Without the consents the OK button only shows a dialog.
+        activity.findViewById(R.id.age_ok_btn).performClick();
+        idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.all_consent_checkbox).performClick();
+        activity.findViewById(R.id.age_ok_btn).performClick();
+        idleUntil(activity::isFinishing);
+        assertTrue(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
+        assertEquals(TodayFirebaseConstant.SUBSCRIBE_TOPIC_2040, PreferenceUtils.getTodayTopic());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(30, shadowOf(activity).getResultIntent().getIntExtra("age", 0));
+    }
+
+    @Test
+    public void uploadPostThenSeeItInMineAndAll() throws Exception {
+        UserModel me = newUser(30);
+        TopicUtil.subscribeTopic(30);
+        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), TodayUploadCheckActivity.class)
+                .putExtra("file_path", pngFile().getPath()).putExtra("description", "my post");
+        TodayUploadCheckActivity upload = Robolectric.buildActivity(TodayUploadCheckActivity.class, intent).setup().get();
+        View button = upload.findViewById(R.id.today_upload_btn);
+        idleUntil(button::isEnabled);
+        button.performClick();
+        String uid = UserModel.getUserId(me);
+        idleUntil(() -> await(TodayFireStoreUtil.getPostModelCollection(store, uid).get()).size() == 1);
+
+        TodayActivity today = start(TodayActivity.class, null);
+        idle();
+        assertEquals(1, listSize(today, 2));
+        assertEquals(1, listSize(today, 1));
+    }
+
+    @Test
+    public void openOthersPostShowsCountAndBookmarkShowsInBookmarks() {
+        newUser(30);
+        TopicUtil.subscribeTopic(30);
+        String me = FirebaseAuth.getInstance().getUid();
+        PostModel post = otherUsersPost("otherUser0000000000000000000", "other");
+        TodayUsersDetailActivity detail = start(TodayUsersDetailActivity.class, post);
+        TextView count = detail.findViewById(R.id.content_detail_posts_upload_count);
+        idleUntil(() -> count.getText().toString().endsWith(" 1"));
+
+        View bookmark = detail.findViewById(R.id.today_action_bookmark);
+        idleUntil(() -> bookmark.getVisibility() == View.VISIBLE);
+        bookmark.performClick();
+        DocumentReference saved = TodayFireStoreUtil.getBookMarkCollection(store, me).document(PostModel.getPostId(post));
+        idleUntil(() -> doc(saved).exists());
+        TodayActivity today = start(TodayActivity.class, null);
+        idle();
+        assertEquals(1, listSize(today, 3));
+    }
+
+    @Test
+    public void commentThenDeleteTheComment() {
+        UserModel me = newUser(30);
+        String uid = UserModel.getUserId(me);
+        PostModel post = otherUsersPost(uid, "me");
+        CommentActivity activity = start(CommentActivity.class, post);
+        idle();
+        EditText input = activity.findViewById(R.id.toady_input);
+        input.setText("first comment");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idleUntil(() -> await(RealTimeDatabaseUtil.getCommentsRef(uid, PostModel.getPostId(post)).get()).getChildrenCount() == 1);
+
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        idleUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.today_comment_frame).performClick();
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_container);
+        menu.getChildAt(0).performClick();
+        idleUntil(() -> !await(RealTimeDatabaseUtil.getCommentsRef(uid, PostModel.getPostId(post)).get()).exists());
+    }
+
+    @Test
+    public void blockUserThenSeeThemInBlockList() {
+        newUser(30);
+        String me = FirebaseAuth.getInstance().getUid();
+        PostModel post = otherUsersPost("blockedUser00000000000000000", "rude");
+        TodayUserDetailActivity detail = start(TodayUserDetailActivity.class, post);
+        View block = detail.findViewById(R.id.today_detail_block);
+        idleUntil(() -> block.getVisibility() == View.VISIBLE);
+        block.performClick();
+        clickDialog(R.id.dialog_color_btn);
+        idleUntil(() -> await(RealTimeDatabaseUtil.getBlockRef(me, "blockedUser00000000000000000").get()).exists());
+
+        TodayBlockListActivity list = start(TodayBlockListActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("rude", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void changeNickname() {
+        UserModel me = newUser(30);
+        TodayUserSettingActivity activity = start(TodayUserSettingActivity.class, null);
+        activity.findViewById(R.id.today_setting_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("New Name");
+        clickDialog(R.id.dialog_ok);
+        DocumentReference userDoc = TodayFireStoreUtil.getUserModelDocument(store, UserModel.getUserId(me));
+        idleUntil(() -> "New Name".equals(((Map<?, ?>) doc(userDoc).getData().get("detail")).get("name")));
+        assertEquals("New Name", ((TextView) activity.findViewById(R.id.today_setting_name_text)).getText().toString());
+    }
+
+    @Test
+    public void deleteOwnPost() {
+        UserModel me = newUser(30);
+        String uid = UserModel.getUserId(me);
+        PostModel post = otherUsersPost(uid, "me");
+        TodayUserDetailActivity detail = start(TodayUserDetailActivity.class, post);
+        View delete = detail.findViewById(R.id.today_detail_delete);
+        idleUntil(() -> delete.getVisibility() == View.VISIBLE);
+        delete.performClick();
+        clickDialog(R.id.dialog_color_btn);
+        idleUntil(() -> !doc(TodayFireStoreUtil.getPostModelDocument(store, uid, PostModel.getPostId(post))).exists());
+    }
+}
