@@ -1,9 +1,9 @@
 package com.dravaro.gulgram.ui.model;
 
-import com.google.firebase.database.IgnoreExtraProperties;
-
-/** Realtime Database model of one comment on a post of the old feed. */
-@IgnoreExtraProperties
+/**
+ * One comment of a post: who wrote it (uuid, name), where (postkey, its own commentkey), when
+ * (createtime in ms) and the message. A bean, so the database maps it to and from its fields.
+ */
 public class Comment {
     private String uuid;
     private String postkey;
@@ -12,7 +12,8 @@ public class Comment {
     private String message;
     private String name;
 
-    public Comment() {}
+    public Comment() {
+    }
 
     public Comment(String uuid, String postkey, String commentkey, long createtime, String message, String name) {
         this.uuid = uuid;
