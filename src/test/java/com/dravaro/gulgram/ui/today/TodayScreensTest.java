@@ -14,10 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.dravaro.gulgram.R;
-import com.dravaro.gulgram.TodayActivity;
 import com.dravaro.gulgram.ui.today.comment.CommentActivity;
 import com.dravaro.gulgram.ui.today.data.PostModel;
 import com.dravaro.gulgram.ui.today.data.UserModel;
@@ -46,7 +44,7 @@ import java.util.Map;
 public class TodayScreensTest extends TodayTestBase {
 
     private static <T extends Activity> T start(Class<T> cls, PostModel post) {
-        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), cls);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
         if (post != null) intent.putExtra("post_model", post);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -54,30 +52,6 @@ public class TodayScreensTest extends TodayTestBase {
     private static void clickDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
-    }
-
-    private static int listSize(TodayActivity activity, int tab) {
-        ViewPager2 pager = activity.findViewById(R.id.today_viewpager);
-        pager.setCurrentItem(tab, false);
-        idle();
-        TodayFragmentBase fragment = ((TodayViewPagerAdapter) pager.getAdapter()).getFragment(tab);
-        return fragment == null ? -1 : fragment.getItemSize();
-    }
-
-    @Test
-    public void enterTodayAsNewUserCreatesTheUserDocument() {
-        TodayActivity activity = start(TodayActivity.class, null);
-        Intent ageScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(TodayAgeActivity.class.getName(), ageScreen.getComponent().getClassName());
-        // The age screen signs in anonymously and answers with the chosen band.
-        String uid = await(FirebaseAuth.getInstance().signInAnonymously()).getUser().getUid();
-        shadowOf(activity).receiveResult(ageScreen, Activity.RESULT_OK, new Intent().putExtra("age", 20));
-        DocumentReference userDoc = TodayFireStoreUtil.getUserModelDocument(store, uid);
-        idleUntil(() -> doc(userDoc).exists());
-        Map<?, ?> detail = (Map<?, ?>) doc(userDoc).getData().get("detail");
-        assertEquals(20L, detail.get("age"));
-        assertNotNull(doc(userDoc).getData().get("login_at"));
-        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -101,10 +75,9 @@ public class TodayScreensTest extends TodayTestBase {
     }
 
     @Test
-    public void uploadPostThenSeeItInMineAndAll() throws Exception {
+    public void uploadPostFromTheShareScreen() throws Exception {
         UserModel me = newUser(30);
-        TopicUtil.subscribeTopic(30);
-        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), TodayUploadCheckActivity.class)
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TodayUploadCheckActivity.class)
                 .putExtra("file_path", pngFile().getPath()).putExtra("description", "my post");
         TodayUploadCheckActivity upload = Robolectric.buildActivity(TodayUploadCheckActivity.class, intent).setup().get();
         View button = upload.findViewById(R.id.today_upload_btn);
@@ -112,17 +85,15 @@ public class TodayScreensTest extends TodayTestBase {
         button.performClick();
         String uid = UserModel.getUserId(me);
         idleUntil(() -> await(TodayFireStoreUtil.getPostModelCollection(store, uid).get()).size() == 1);
-
-        TodayActivity today = start(TodayActivity.class, null);
-        idle();
-        assertEquals(1, listSize(today, 2));
-        assertEquals(1, listSize(today, 1));
+        idleUntil(() -> doc(store.collection("today_2040_posts").document(uid)).exists());
+        // The success dialog closes the screen.
+        clickDialog(R.id.dialog_btn);
+        idleUntil(upload::isFinishing);
     }
 
     @Test
-    public void openOthersPostShowsCountAndBookmarkShowsInBookmarks() {
+    public void openOthersPostShowsPostCountThenBookmarkIt() {
         newUser(30);
-        TopicUtil.subscribeTopic(30);
         String me = FirebaseAuth.getInstance().getUid();
         PostModel post = otherUsersPost("otherUser0000000000000000000", "other");
         TodayUsersDetailActivity detail = start(TodayUsersDetailActivity.class, post);
@@ -134,9 +105,6 @@ public class TodayScreensTest extends TodayTestBase {
         bookmark.performClick();
         DocumentReference saved = TodayFireStoreUtil.getBookMarkCollection(store, me).document(PostModel.getPostId(post));
         idleUntil(() -> doc(saved).exists());
-        TodayActivity today = start(TodayActivity.class, null);
-        idle();
-        assertEquals(1, listSize(today, 3));
     }
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dravaro.gulgram.ui.today.data.PostImage;
 import com.dravaro.gulgram.ui.today.data.PostModel;
@@ -80,7 +80,7 @@ public abstract class TodayTestBase {
     }
 
     protected static File pngFile() throws Exception {
-        File f = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "today_test.png");
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "today_test.png");
         Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(f)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
