@@ -121,7 +121,7 @@ public class TodayScreensTest extends TodayTestBase {
 
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         idleUntil(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.today_comment_frame).performClick();
+        list.getChildAt(0).performClick();
         ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_container);
         menu.getChildAt(0).performClick();
         idleUntil(() -> !await(RealTimeDatabaseUtil.getCommentsRef(uid, PostModel.getPostId(post)).get()).exists());
