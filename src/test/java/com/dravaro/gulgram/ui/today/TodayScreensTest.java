@@ -158,6 +158,22 @@ public class TodayScreensTest extends TodayTestBase {
     }
 
     @Test
+    public void loginOpensTheSignInScreenAndLinksTheAnswer() {
+        UserModel me = newUser(30);
+        TodayUserSettingActivity activity = start(TodayUserSettingActivity.class, null);
+        activity.findViewById(R.id.today_setting_login_btn).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertNotNull(signIn);
+        // No Play services here: the sign-in screen's answer is handed to the result path.
+        Intent answer = new Intent()
+                .putExtra("googleSignInAccount", com.google.android.gms.auth.api.signin.GoogleSignInAccount.createDefault())
+                .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, answer);
+        idleUntil(() -> !FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
+        assertEquals(UserModel.getUserId(me), FirebaseAuth.getInstance().getUid());
+    }
+
+    @Test
     public void deleteOwnPost() {
         UserModel me = newUser(30);
         String uid = UserModel.getUserId(me);
