@@ -53,10 +53,6 @@ public class UCrop {
         activity.startActivityForResult(getIntent(activity), REQUEST_CROP);
     }
 
-    public void start(Context context, androidx.activity.result.ActivityResultLauncher<Intent> launcher) {
-        launcher.launch(getIntent(context));
-    }
-
     public static Uri getOutput(Intent result) {
         return result.getParcelableExtra(EXTRA_OUTPUT_URI);
     }

@@ -564,7 +564,7 @@ public class TodayActivity extends RootActivity {
             Uri destinationUri = Uri.fromFile(file); // 원하는 잘린 이미지 URI
             UCrop uCrop = UCrop.of(sourceUri, destinationUri);
             uCrop.withOptions(options);
-            uCrop.start(this, mUCropLauncher);
+            mUCropLauncher.launch(uCrop.getIntent(this));
         }
     }
 }
