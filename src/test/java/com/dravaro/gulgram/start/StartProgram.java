@@ -48,7 +48,11 @@ public class StartProgram {
         Activity shown = StartHost.start(intent).get();
         Activity next = StartHost.startNext(shown);
         if (next != null) shown = next;
-        for (int i = 0; i < 50 && PreferenceUtils.getIPAddress() == null; i++) Thread.sleep(100);
+        // background work (image loads, the IP lookup) gets real time to finish
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            StartHost.idle(50);
+        }
 
         List<String> texts = new ArrayList<>();
         View root = shown.getWindow().getDecorView();
