@@ -10,9 +10,13 @@ import com.dravaro.gulgram.ui.today.data.PostImage;
 import com.dravaro.gulgram.ui.today.data.PostModel;
 import com.dravaro.gulgram.ui.today.data.UserModel;
 import com.dravaro.gulgram.ui.today.firebase.TodayFireStoreUtil;
+import com.dravaro.gulgram.ui.today.firebase.TodayUserModelCache;
 import com.dravaro.gulgram.ui.today.firebase.task.MyUserModelController;
+import com.dravaro.gulgram.ui.today.firebase.task.TodayUserTopPostInfoCache;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -31,7 +35,13 @@ public abstract class TodayTestBase {
 
     @Before
     public void signOut() {
-        FirebaseAuth.getInstance().signOut();
+        // The stand-in stores live for the whole JVM: start each test from empty ones.
+        FirebaseAuth.resetForTests();
+        FirebaseFirestore.resetForTests();
+        FirebaseDatabase.resetForTests();
+        FirebaseStorage.resetForTests();
+        TodayUserModelCache.getInstance().clear();
+        TodayUserTopPostInfoCache.getInstance().clear();
         store = TodayFireStoreUtil.getDataBase();
     }
 
