@@ -368,7 +368,7 @@ public class CommentActivity extends RootActivity {
         mBanReference.removeEventListener(mBanListener);
     }
 
-    void onBack() {
+    protected void onBack() {
         // home comment  reflash
         setResult(Activity.RESULT_OK);
         finish();

@@ -99,7 +99,7 @@ public class NoticeActivity extends RootActivity {
         }
     }
 
-    void onBack(){
+    protected void onBack(){
         // Closing the handler before finishing drops a notice result that has not been delivered
         // yet.
         if(mCallbackHandler != null) mCallbackHandler.closeHandle();

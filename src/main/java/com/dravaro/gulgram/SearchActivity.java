@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -227,7 +227,7 @@ public class SearchActivity extends BaseDownableActivity implements CategoryView
         }
 
         // Every crop writes to this same file name in mFileDir and overwrites the previous result.
-        File file = new File(mFileDir, "unsplash_crop.jpg");
+        File file = new File(mFolderProvider.getCacheDir(), "unsplash_crop.jpg");
         UCrop.Options options = new UCrop.Options();
         options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         options.setToolbarTitle(getString(R.string.crop_title));

@@ -89,7 +89,7 @@ public class UploadSelectActivity extends BaseActivity implements UploadSelectFr
 
 			showProgress();
 
-			String ipAddress = PreferenceUtils.getIPAddress(UploadSelectActivity.this);
+			String ipAddress = PreferenceUtils.getIPAddress();
 			String category = mUploadView.getCategory();
 			mUploadThread = new UploadingThread(mImagePath, category,
 				mMyUUID, ipAddress, mBaseBackHandler);
