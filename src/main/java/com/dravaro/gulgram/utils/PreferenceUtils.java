@@ -233,4 +233,23 @@ public class PreferenceUtils {
 		editor.putString("gulgram_today_ipaddress", ipaddress);
 		editor.apply();
 	}
+	/**
+	 * 댓글 닉네임 (null until the user sets one)
+	 */
+	public static String getNickName(Context context) {
+		return context.getSharedPreferences(PREFERENCE_SHARE_KEY, Context.MODE_PRIVATE).getString("gulgram_nickname", null);
+	}
+	public static void setNickName(Context context, String nickName) {
+		context.getSharedPreferences(PREFERENCE_SHARE_KEY, Context.MODE_PRIVATE).edit().putString("gulgram_nickname", nickName).apply();
+	}
+
+	/**
+	 * 업로드 카테고리 (the last one picked, null until then)
+	 */
+	public static String getUploadCategory(Context context) {
+		return context.getSharedPreferences(PREFERENCE_SHARE_KEY, Context.MODE_PRIVATE).getString("gulgram_upload_category", null);
+	}
+	public static void setUploadCategory(Context context, String category) {
+		context.getSharedPreferences(PREFERENCE_SHARE_KEY, Context.MODE_PRIVATE).edit().putString("gulgram_upload_category", category).apply();
+	}
 }
