@@ -25,8 +25,7 @@ public abstract class DialogPhotoEdit extends AppCompatDialog
     private static final int[][] ROWS = {
             { R.string.search_dlg_photo_ratio1, R.string.search_dlg_photo_body1 },
             { R.string.search_dlg_photo_ratio2, R.string.search_dlg_photo_body2 },
-            { R.string.search_dlg_photo_ratio3, R.string.search_dlg_photo_body3 },
-            { R.string.search_dlg_photo_save, R.string.search_dlg_photo_save_body } };
+            { R.string.search_dlg_photo_ratio3, R.string.search_dlg_photo_body3 } };
 
     protected DialogPhotoEdit( @NonNull Context context )
     {
@@ -47,9 +46,6 @@ public abstract class DialogPhotoEdit extends AppCompatDialog
         listView.setAdapter(new RowAdapter());
     }
 
-    /** Rows shown: the three crop choices. */
-    protected int getRowCount() { return 3; }
-
     protected abstract void update( int option );
 
     private class RowAdapter extends BaseAdapter
@@ -63,7 +59,7 @@ public abstract class DialogPhotoEdit extends AppCompatDialog
             return view;
         }
 
-        @Override public int     getCount (        ) { return getRowCount(); }
+        @Override public int     getCount (        ) { return ROWS.length; }
         @Override public Integer getItem  ( int i  ) { return null; }
         @Override public long    getItemId( int i  ) { return 0   ; }
     }

@@ -14,8 +14,8 @@ import com.dravaro.gulgram.ui.model.Comment;
  */
 public class CommentType1View extends CommentBaseView {
 
-    private TextView mDate;
-    private TextView mMessage;
+    TextView mDate;
+    TextView mMessage;
 
     public CommentType1View(final Context context) {
         super(context);

@@ -35,9 +35,9 @@ import java.util.List;
 public class CategoryFragment extends BaseFragment {
 
     private int mListSpaceColor;
-    private TextView mEmptyTextView;
-    private TextView mInfoText;
-    private RecyclerView mRecyclerView;
+    TextView mEmptyTextView;
+    TextView mInfoText;
+    RecyclerView mRecyclerView;
     private CategoryAdapter mAdapter;
     private AssetManager mAssetManager;
 

@@ -39,8 +39,8 @@ import java.util.List;
  */
 public class LikedFragment extends BaseFragment {
 
-    private RecyclerView mRecyclerView;
-    private TextView mEmptyTextView;
+    RecyclerView mRecyclerView;
+    TextView mEmptyTextView;
     private LikedPostAdapter mAdapter;
     private String mMyUUID;
     private int mSpaceColor;
