@@ -40,17 +40,17 @@ public class FontMakerTest {
         File dir = new File(FolderProvider.getInstance(maker).getCacheDir(), "make_font");
         ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(new File(dir, "font_info.dat").toPath()));
         ByteBuffer offsets = ByteBuffer.wrap(Files.readAllBytes(new File(dir, "font_info_offset.dat").toPath()));
-        assertEquals(6, offsets.getShort(0));
+        assertEquals(5, offsets.getShort(0));
 
-        // The provider's own reader finds the kept asset font and the new web font by index.
+        // The provider's own reader finds the asset font and the web font by their indexes.
         Method find = FontProvider.class.getDeclaredMethod("findFontInfo", ByteBuffer.class, ByteBuffer.class, short.class);
         find.setAccessible(true);
         FontInfo sans = (FontInfo) find.invoke(FontProvider.getInstance(), data, offsets, (short) 1);
         assertEquals("DejaVu Sans", sans.getFamily());
         assertEquals(3, sans.getRepository());
-        FontInfo added = (FontInfo) find.invoke(FontProvider.getInstance(), data, offsets, (short) 5);
-        assertEquals("DejaVu Serif Condensed", added.getFamily());
-        assertEquals(1, added.getRepository());
-        assertEquals(2, added.getVariantArray().length);
+        FontInfo web = (FontInfo) find.invoke(FontProvider.getInstance(), data, offsets, (short) 4);
+        assertEquals("DejaVu Sans Condensed", web.getFamily());
+        assertEquals(1, web.getRepository());
+        assertTrue(web.getUrlArray()[0].startsWith("https://fonts.gstatic.com/"));
     }
 }

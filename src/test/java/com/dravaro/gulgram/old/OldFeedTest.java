@@ -60,14 +60,14 @@ public class OldFeedTest {
         PostActivity activity = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_root).getVisibility());
-        assertEquals("0", ((TextView) activity.findViewById(R.id.like_count)).getText().toString());
+        assertEquals("(0)", ((TextView) activity.findViewById(R.id.like_count)).getText().toString());
 
         activity.findViewById(R.id.like_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String me = FirebaseUtil.regAuthor(activity, AndroidUtils.getDeviceUUID(activity));
         assertEquals(1000L, (long) read(FirebaseUtil.getUserLikeRef().child(me).child("p1")).getValue(Long.class));
         assertEquals(1L, (long) read(FirebaseUtil.getFeedRef().child("p1")).getValue(TodayPost.class).getStarCount());
-        assertEquals("1", ((TextView) activity.findViewById(R.id.like_count)).getText().toString());
+        assertEquals("(1)", ((TextView) activity.findViewById(R.id.like_count)).getText().toString());
 
         activity.findViewById(R.id.comment_ll).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -38,6 +38,11 @@ public class OldSearchTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Room refuses the main thread, so the test reads and writes the store from another one. */
+    static <T> T off(java.util.concurrent.Callable<T> call) throws Exception {
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
     static RecyclerView list(android.app.Activity activity) {
         return (RecyclerView) ((android.view.ViewGroup) activity.findViewById(com.dravaro.gulgram.R.id.activity_content)).getChildAt(0);
     }
@@ -49,7 +54,7 @@ public class OldSearchTest {
         Category sea = new Category();
         sea.setCategory("sea");
         sea.setKo("바다");
-        dao.insertCategory(sea);
+        off(() -> dao.insertCategory(sea));
 
         SearchCategoryActivity categories = Robolectric.buildActivity(SearchCategoryActivity.class).setup().get();
         RecyclerView grid = list(categories);
@@ -65,9 +70,10 @@ public class OldSearchTest {
         RecyclerView photos = list(search);
         await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 0);
 
-        List<Category> found = dao.findCategory("하늘");
+        List<Category> found = off(() -> dao.findCategory("하늘"));
         assertEquals("sky", found.get(0).getCategory());
-        assertTrue(dao.getCategoryPhotoCount("sky") > 0);
-        assertEquals((int) dao.getCategoryPhotoCount("sky"), photos.getAdapter().getItemCount());
+        int stored = off(() -> dao.getCategoryPhotoCount("sky"));
+        assertTrue(stored > 0);
+        assertEquals(stored, photos.getAdapter().getItemCount());
     }
 }
