@@ -1,8 +1,6 @@
 package com.dravaro.gulgram.old;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +10,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dravaro.gulgram.CommentActivity;
 import com.dravaro.gulgram.PostActivity;
 import com.dravaro.gulgram.R;
+import com.dravaro.gulgram.UserActivity;
 import com.dravaro.gulgram.ui.model.Comment;
 import com.dravaro.gulgram.ui.model.TodayPost;
 import com.dravaro.gulgram.utils.AndroidUtils;
@@ -49,14 +50,28 @@ public class OldFeedTest {
     public void reset() { FirebaseDatabase.resetForTests(); }
 
     @Test
-    public void postShowsLikesAndCommentsThroughTheCommentScreen() {
-        TodayPost post = new TodayPost(1000L, "writer", "2020-01-01", "p1", null, "https://images.unsplash.com/photo-100001", 400, 500);
-        FirebaseUtil.getFeedRef().child("p1").setValue(post);
+    public void feedListsPostsThenOneIsLikedAndCommented() {
+        long now = System.currentTimeMillis();
+        for (String key : new String[]{"p1", "p2"}) {
+            TodayPost post = new TodayPost(now, "writer", "2020-01-01", key, null, "https://images.unsplash.com/photo-100054", 400, 500);
+            FirebaseUtil.getFeedRef().child(key).setValue(post);
+            FirebaseUtil.getBaseRef().child("userfeed").child("writer").child(key).setValue(post);
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
-                .putExtra("post_key", "p1").putExtra("post_uuid", "writer").putExtra("createtime", 1000L)
-                .putExtra("visible_visit", true);
+        // The writer's feed lists both posts; a tap opens the post screen.
+        Intent user = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class).putExtra("uuid", "writer");
+        UserActivity feed = Robolectric.buildActivity(UserActivity.class, user).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = feed.findViewById(R.id.fragment_recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(1000, 4000);
+        list.layout(0, 0, 1000, 4000);
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(feed).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), intent.getComponent().getClassName());
+        String key = intent.getStringExtra("post_key");
+
         PostActivity activity = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_root).getVisibility());
@@ -65,8 +80,8 @@ public class OldFeedTest {
         activity.findViewById(R.id.like_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String me = FirebaseUtil.regAuthor(activity, AndroidUtils.getDeviceUUID(activity));
-        assertEquals(1000L, (long) read(FirebaseUtil.getUserLikeRef().child(me).child("p1")).getValue(Long.class));
-        assertEquals(1L, (long) read(FirebaseUtil.getFeedRef().child("p1")).getValue(TodayPost.class).getStarCount());
+        assertEquals(now, (long) read(FirebaseUtil.getUserLikeRef().child(me).child(key)).getValue(Long.class));
+        assertEquals(1L, (long) read(FirebaseUtil.getFeedRef().child(key)).getValue(TodayPost.class).getStarCount());
         assertEquals("(1)", ((TextView) activity.findViewById(R.id.like_count)).getText().toString());
 
         activity.findViewById(R.id.comment_ll).performClick();
@@ -79,13 +94,12 @@ public class OldFeedTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         shadowOf(Looper.getMainLooper()).idle();
 
-        DataSnapshot written = read(FirebaseUtil.getPostCommentMeRef().child("p1"));
+        DataSnapshot written = read(FirebaseUtil.getPostCommentMeRef().child(key));
         assertEquals(1, written.getChildrenCount());
         Comment comment = written.getChildren().iterator().next().getValue(Comment.class);
         assertEquals("Nice sky", comment.getMessage());
         assertEquals(me, comment.getUuid());
-        assertEquals(1L, (long) read(FirebaseUtil.getPostCommentCountRef().child("p1")).getValue(Long.class));
-        assertNotNull(((androidx.recyclerview.widget.RecyclerView) comments.findViewById(R.id.recyclerview)).getAdapter());
-        assertTrue(((androidx.recyclerview.widget.RecyclerView) comments.findViewById(R.id.recyclerview)).getAdapter().getItemCount() >= 1);
+        assertEquals(1L, (long) read(FirebaseUtil.getPostCommentCountRef().child(key)).getValue(Long.class));
+        assertEquals(1, ((RecyclerView) comments.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 }
