@@ -8,6 +8,8 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 
+import com.dravaro.gulgram.ui.edit.EditConfig;
+import com.dravaro.gulgram.ui.edit.style.StyleType;
 import com.dravaro.gulgram.ui.edit.util.SpannableToJsonConverter;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -34,6 +36,13 @@ public class EditRulesTest {
 
         assertEquals("plain", SpannableToJsonConverter.convertSpannableToJson(new SpannableStringBuilder("plain")));
         assertNull(SpannableToJsonConverter.createSpannableFromJsonString("plain"));
+    }
+
+    @Test
+    public void everyStrokeStyleStartsFullyOpaque() {
+        for (int style = EditConfig.STYLE_CENTER_RECTANGLE_STROKE1; style <= EditConfig.STYLE_CENTER_CIRCLE_STROKE4; style++) {
+            assertEquals("style " + style, EditConfig.DEFAULT_ALPHA_STROKE, EditConfig.GetStyleAlpha(StyleType.IMAGE, style));
+        }
     }
 
     @Test
