@@ -13,7 +13,7 @@ shared=${TMPDIR:-/tmp}/gulgram-stub-tls
 if [ -f "$shared/trust.p12" ] && [ -f "$shared/hosts" ]; then mkdir -p "$dir"; cp "$shared"/* "$dir"/; exit 0; fi
 hosts="pixabay.com cdn.pixabay.com api.unsplash.com images.unsplash.com unsplash.com openapi.naver.com
   api.ip.pe.kr ipapi.co checkip.amazonaws.com wtfismyip.com ipinfo.io icanhazip.com ipecho.net tnedi.me ident.me
-  fonts.gstatic.com app.example kr.123rf.com"
+  fonts.gstatic.com firebasestorage.googleapis.com app.example kr.123rf.com"
 mkdir -p "$dir"
 rm -f "$dir"/*.p12 "$dir/server.crt"
 kt() { "${JAVA_HOME:+$JAVA_HOME/bin/}keytool" "$@" >"$dir/keytool.log" 2>&1 || { cat "$dir/keytool.log" >&2; exit 1; }; }

@@ -1,9 +1,11 @@
 // Stand-in for the outside servers the app calls by fixed URLs (not reachable here): the image-search
 // API and its image files, the Unsplash API and images, the translation API, the IP-echo sites, the
-// web-font file host and the plain web pages, all answered on this machine.
+// web-font file host, Firebase Storage download URLs (from the in-memory Storage stand-in of this JVM)
+// and the plain web pages, all answered on this machine.
 package com.dravaro.stubs.server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.storage.FirebaseStorage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -17,6 +19,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,6 +27,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,12 +48,14 @@ import javax.net.ssl.SSLContext;
  * Hosts: pixabay.com (/api search, /get/ images, pages), cdn.pixabay.com (images), api.unsplash.com,
  * images.unsplash.com, unsplash.com (pages), openapi.naver.com (translation), the IP-echo hosts
  * (api.ip.pe.kr ipapi.co checkip.amazonaws.com wtfismyip.com ipinfo.io icanhazip.com ipecho.net
- * tnedi.me ident.me), fonts.gstatic.com (font files), app.example and kr.123rf.com (pages).
+ * tnedi.me ident.me), fonts.gstatic.com (font files), firebasestorage.googleapis.com (/v0/b/BUCKET/o/PATH:
+ * the bytes of the Firebase Storage stand-in in this JVM), app.example and kr.123rf.com (pages).
  */
 public final class StubServers {
     static final String PASSWORD = "changeit";
     static final Pattern PIXABAY_IMAGE = Pattern.compile(".*/(\\d+)_(\\d+)\\.(jpg|png)");
     static final Pattern UNSPLASH_DOWNLOAD = Pattern.compile("/photos/([^/]+)/download");
+    static final Pattern STORAGE_OBJECT = Pattern.compile("/v0/b/([^/]+)/o/([^/]+)");
     private static boolean started;
 
     private StubServers() {
@@ -152,6 +158,13 @@ public final class StubServers {
                     return;
                 case "fonts.gstatic.com":
                     font(ex, path);
+                    return;
+                case "firebasestorage.googleapis.com":
+                    Matcher o = STORAGE_OBJECT.matcher(ex.getRequestURI().getRawPath());
+                    String name = o.matches() ? URLDecoder.decode(o.group(2), StandardCharsets.UTF_8) : "";
+                    byte[] b = o.matches() ? FirebaseStorage.bytes(o.group(1), name) : null;
+                    if (b == null) send(ex, 404, "application/json", text("{\"error\":{\"code\":404,\"message\":\"Not Found.\"}}"));
+                    else send(ex, 200, Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(name), "application/octet-stream"), b);
                     return;
                 case "unsplash.com": case "app.example": case "kr.123rf.com":
                     page(ex, host, path);

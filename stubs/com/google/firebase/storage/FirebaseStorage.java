@@ -1,5 +1,6 @@
 // Stand-in for Firebase Storage (not served here): an in-memory bucket per URL keeping bytes and
-// metadata per path within one run; task results are posted to the main looper.
+// metadata per path within one run; task results are posted to the main looper. bytes() lets the local
+// download server (com.dravaro.stubs.server.StubServers) read an object.
 package com.google.firebase.storage;
 
 import android.os.Handler;
@@ -26,6 +27,18 @@ public class FirebaseStorage {
         FirebaseStorage s = INSTANCES.get(url);
         if (s == null) INSTANCES.put(url, s = new FirebaseStorage(url.replaceFirst("^gs://", "").replaceAll("/+$", "")));
         return s;
+    }
+
+    /** The bytes stored at path in bucket (a bucket name without gs://), or null: read by the local download server. */
+    public static synchronized byte[] bytes(String bucket, String path) {
+        for (FirebaseStorage s : INSTANCES.values()) {
+            if (!s.bucket.equals(bucket)) continue;
+            synchronized (s) {
+                Object[] o = s.objects.get(path);
+                if (o != null) return ((byte[]) o[0]).clone();
+            }
+        }
+        return null;
     }
 
     /** Test hook: forgets every bucket. */

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Storage (not served here): a path in the in-memory bucket. The work is done at
-// call time; the returned task completes on the main looper.
+// call time; the returned task completes on the main looper. Download URLs are https ones that the
+// local server (com.dravaro.stubs.server.StubServers) answers from the same store.
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -129,11 +130,11 @@ public class StorageReference {
         }
     }
 
-    /** A gs:// Uri naming the object. */
+    /** The object's https download Uri, answered by the local server (StubServers) from this store. */
     public Task<Uri> getDownloadUrl() {
         try {
             object();
-            return done(Uri.parse(toString()), null);
+            return done(Uri.parse("https://firebasestorage.googleapis.com/v0/b/" + storage.bucket + "/o/" + Uri.encode(path) + "?alt=media"), null);
         } catch (IOException e) {
             return done(null, e);
         }

@@ -1,13 +1,17 @@
 package com.dravaro.gulgram.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +24,14 @@ import com.dravaro.gulgram.ui.model.Comment;
 import com.dravaro.gulgram.ui.model.TodayPost;
 import com.dravaro.gulgram.utils.AndroidUtils;
 import com.dravaro.gulgram.utils.FirebaseUtil;
+import com.dravaro.stubs.server.StubServers;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.StorageReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldFeedTest {
@@ -50,10 +59,18 @@ public class OldFeedTest {
     public void reset() { FirebaseDatabase.resetForTests(); }
 
     @Test
-    public void feedListsPostsThenOneIsLikedAndCommented() {
+    public void feedListsPostsThenOneIsLikedAndCommented() throws Exception {
         long now = System.currentTimeMillis();
+        // The image is stored as the upload does; the post keeps its download URL, served by StubServers.
+        StubServers.start();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 85, jpeg);
+        StorageReference ref = FirebaseUtil.getUserPhotoStorageRef().child("20200101/writer/full_1.jpg");
+        ref.putBytes(jpeg.toByteArray());
+        Task<Uri> url = ref.getDownloadUrl();
+        shadowOf(Looper.getMainLooper()).idle();
         for (String key : new String[]{"p1", "p2"}) {
-            TodayPost post = new TodayPost(now, "writer", "2020-01-01", key, null, "https://images.unsplash.com/photo-100054", 400, 500);
+            TodayPost post = new TodayPost(now, "writer", "2020-01-01", key, null, url.getResult().toString(), 400, 500);
             FirebaseUtil.getFeedRef().child(key).setValue(post);
             FirebaseUtil.getBaseRef().child("userfeed").child("writer").child(key).setValue(post);
         }
@@ -76,6 +93,12 @@ public class OldFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_root).getVisibility());
         assertEquals("(0)", ((TextView) activity.findViewById(R.id.like_count)).getText().toString());
+        ImageView photo = activity.findViewById(R.id.imageview);
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(photo.getDrawable());
 
         activity.findViewById(R.id.like_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
