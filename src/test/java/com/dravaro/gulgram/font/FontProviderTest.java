@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.BitmapFactory;
 
 import com.dravaro.gulgram.GulgramApplication;
+import com.dravaro.gulgram.font.utils.FontDownLoadTask;
 import com.dravaro.gulgram.font.utils.TypefaceUtils;
 
 import java.nio.ByteBuffer;
@@ -35,6 +36,9 @@ public class FontProviderTest {
         assertEquals(5, latin.size());
         assertEquals(1, provider.getFontDataList(FontSubset.KOREAN.getValue()).size());
         assertTrue(provider.isDownloadedFontCoverVariant((short) 3));
+        assertFalse(provider.isDownloadedFontCoverVariant((short) 4));
+        // a download that fails (no file for this variant) leaves the font not downloaded
+        new FontDownLoadTask(provider.getFontInfo((short) 4), FontVariant.VARIANT_900.getValue(), "t").run();
         assertFalse(provider.isDownloadedFontCoverVariant((short) 4));
 
         // thumbnails decode as images, asset fonts load as typefaces

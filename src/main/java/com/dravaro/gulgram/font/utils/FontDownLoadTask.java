@@ -144,8 +144,8 @@ public class FontDownLoadTask implements Runnable {
 
         FontProvider fontProvider = FontProvider.getInstance();
         fontProvider.updateFontInfoCache(this.mFontInfo);
-        // The index is marked downloaded even when success is false.
-        fontProvider.updateDownloadedFontIndexCache(this.mFontInfo.getFontIndex());
+        // Only a completed download marks the index as downloaded.
+        if (success) fontProvider.updateDownloadedFontIndexCache(this.mFontInfo.getFontIndex());
 
         // Listeners run on the download thread.
         for (OnFontDownloadListener listener : mListenerList) {
