@@ -128,6 +128,37 @@ public class TodayScreensTest extends TodayTestBase {
     }
 
     @Test
+    public void commentOfAUserBlockedByThePosterStaysOnThisDevice() {
+        UserModel me = newUser(30);
+        PostModel post = otherUsersPost("poster0000000000000000000000", "poster");
+        // The poster blocked me and, later in key order, someone else.
+        await(RealTimeDatabaseUtil.getBlockRef("poster0000000000000000000000", UserModel.getUserId(me)).setValue(Map.of("uid", UserModel.getUserId(me))));
+        await(RealTimeDatabaseUtil.getBlockRef("poster0000000000000000000000", "zzzzzzzzzzzzzzzzzzzzzzzzzzzz").setValue(Map.of("uid", "z")));
+        CommentActivity activity = start(CommentActivity.class, post);
+        idle();
+        EditText input = activity.findViewById(R.id.toady_input);
+        input.setText("hidden comment");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertFalse(await(RealTimeDatabaseUtil.getCommentsRef("poster0000000000000000000000", PostModel.getPostId(post)).get()).exists());
+    }
+
+    @Test
+    public void postOfADeletedAccountShowsNoName() {
+        newUser(30);
+        PostModel post = otherUsersPost("goneUser00000000000000000000", "gone");
+        // Deleting an account clears its login_at (TodayUserSettingActivity's delete batch).
+        UserModel gone = UserModel.create("goneUser00000000000000000000", "gone", 30);
+        UserModel.setLoginAtNull(gone);
+        await(TodayFireStoreUtil.getUserModelDocument(store, "goneUser00000000000000000000").set(gone.toMap()));
+        TodayUserDetailActivity detail = start(TodayUserDetailActivity.class, post);
+        TextView title = detail.findViewById(R.id.today_detail_title);
+        idleUntil(() -> title.length() > 0);
+        assertEquals(detail.getString(R.string.common_anonymous), title.getText().toString());
+    }
+
+    @Test
     public void blockUserThenSeeThemInBlockList() {
         newUser(30);
         String me = FirebaseAuth.getInstance().getUid();

@@ -559,9 +559,8 @@ public class CommentActivity extends RootActivity
         if(postUserId == null)
             return;
 
-        // limitToLast(1) watches only the newest block entry, whose key is the blocked user id. An
-        // older entry for this user does not set mIsBlock.
-        mBlockQuery = RealTimeDatabaseUtil.getBlockRef(postUserId).limitToLast(1);
+        // Watches only this user's entry in the post owner's block list (keys are blocked user ids).
+        mBlockQuery = RealTimeDatabaseUtil.getBlockRef(postUserId).orderByKey().equalTo(MyUserModelController.getInstance().getUserId());
         mBlockListener = new ChildEventListener()
         {
             @Override

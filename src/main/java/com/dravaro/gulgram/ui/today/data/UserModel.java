@@ -160,13 +160,13 @@ public class UserModel {
     }
 
     /**
-     * A usable user with no login time is always treated as available. Otherwise the elapsed time
-     * must be strictly under AVAILABLE_AGO_TIME_MILLIS.
+     * A user with no login time (cleared when the account is deleted or left) is not available.
+     * Otherwise the elapsed time must be strictly under AVAILABLE_AGO_TIME_MILLIS.
      */
     public static boolean isAvailableFromLoginAt(UserModel u){
         if(u != null && isAvailableData(u)){
             if(u.loginAt == null){
-                return true;
+                return false;
             }
             else {
                 long now = System.currentTimeMillis();
