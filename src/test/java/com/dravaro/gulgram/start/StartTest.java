@@ -82,6 +82,9 @@ public class StartTest {
 
         home.findViewById(R.id.main_action_color).performClick();
         ListView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
+        // the third row's label names the ratio it gives (width / height 1.25)
+        assertEquals("5 : 4", ((android.widget.TextView) sizes.getAdapter().getView(2, null, sizes)
+                .findViewById(R.id.textview1)).getText().toString());
         shadowOf(sizes).performItemClick(2);
         Intent edit = next(home);
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
