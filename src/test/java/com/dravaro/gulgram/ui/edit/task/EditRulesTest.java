@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 
+import com.dravaro.gulgram.ui.edit.EditConfig;
+import com.dravaro.gulgram.ui.edit.style.text.StyleTextView;
 import com.dravaro.gulgram.ui.edit.util.SpannableToJsonConverter;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -15,6 +20,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditRulesTest {
@@ -34,6 +41,26 @@ public class EditRulesTest {
 
         assertEquals("plain", SpannableToJsonConverter.convertSpannableToJson(new SpannableStringBuilder("plain")));
         assertNull(SpannableToJsonConverter.createSpannableFromJsonString("plain"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textBackgroundStyleIsDrawnBehindTheText() {
+        StyleTextView view = new StyleTextView(RuntimeEnvironment.getApplication());
+        view.setStyleTextNotSpannable("Box");
+        view.setStyleTextSize(40);
+        view.setPadding(40, 20, 40, 20);
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap plain = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(plain));
+        view.setStyle(EditConfig.STYLE_TEXT_BACKGROUND_BOX, Color.RED, 255);
+        Bitmap boxed = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(boxed));
+        // just left of the first glyph, inside the box's padding
+        int x = 40 - 4, y = view.getHeight() / 2;
+        assertEquals(Color.TRANSPARENT, plain.getPixel(x, y));
+        assertEquals(Color.RED, boxed.getPixel(x, y));
     }
 
     @Test
