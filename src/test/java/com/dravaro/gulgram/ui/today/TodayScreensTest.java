@@ -92,6 +92,27 @@ public class TodayScreensTest extends TodayTestBase {
     }
 
     @Test
+    public void pickSavedWorkForUploadOpensTheShareCheck() throws Exception {
+        newUser(30);
+        com.dravaro.gulgram.data.ProjectData project = new com.dravaro.gulgram.data.ProjectData();
+        com.dravaro.gulgram.data.TextData text = new com.dravaro.gulgram.data.TextData();
+        text.setText("saved words");
+        project.setText(text);
+        project.setDestpath(pngFile().getPath());
+        java.io.File dir = com.dravaro.gulgram.utils.FolderProvider.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getProjectDir();
+        com.dravaro.gulgram.data.DataInstance.SaveProject(project, new java.io.File(dir, "today_test.json"));
+
+        TodayUploadActivity activity = start(TodayUploadActivity.class, null);
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        idleUntil(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(R.id.today_photo).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TodayUploadCheckActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(pngFile().getPath(), next.getStringExtra("file_path"));
+        assertEquals("saved words", next.getStringExtra("description"));
+    }
+
+    @Test
     public void openOthersPostShowsPostCountThenBookmarkIt() {
         newUser(30);
         String me = FirebaseAuth.getInstance().getUid();
