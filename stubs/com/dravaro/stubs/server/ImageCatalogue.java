@@ -18,7 +18,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 final class ImageCatalogue {
-    /** English word, Korean word, category: every category of the search API has a word. */
+    /** English word, Korean word, category: every category of the search API has a word; a word may stand in several. */
     static final String[][] WORDS = {
             {"love", "사랑", "feelings"}, {"heart", "하트", "feelings"}, {"happy", "행복", "feelings"},
             {"sad", "슬픔", "feelings"}, {"thanks", "감사", "feelings"}, {"birthday", "생일", "food"},
@@ -38,7 +38,10 @@ final class ImageCatalogue {
             {"sunrise", "해돋이", "nature"}, {"sand", "모래", "nature"}, {"raindrop", "빗방울", "nature"},
             {"balloon", "풍선", "fashion"}, {"pen", "펜", "industry"}, {"camera", "카메라", "industry"},
             {"skyline", "스카이라인", "buildings"}, {"highway", "고속도로", "backgrounds"},
-            {"fantasy", "판타지", "backgrounds"}, {"fields", "들판", "nature"}};
+            {"fantasy", "판타지", "backgrounds"}, {"fields", "들판", "nature"}, {"celebration", "축하", "feelings"},
+            {"beach", "해변", "nature"}, {"field", "필드", "nature"}, {"night", "밤하늘", "nature"},
+            {"splashing", "스플래쉬", "backgrounds"}, {"paper", "종이", "industry"}, {"book", "책", "industry"},
+            {"coffee", "커피", "backgrounds"}, {"animal", "동물", "animals"}};
     static final String[] COLORS = {"grayscale", "red", "orange", "yellow", "green", "turquoise", "blue",
             "lilac", "pink", "white", "black", "brown"};
     static final int[] RGB = {0x808080, 0xd32f2f, 0xf57c00, 0xfbc02d, 0x388e3c, 0x00acc1, 0x1976d2,
