@@ -3,8 +3,10 @@ package com.dravaro.gulgram.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.dravaro.gulgram.MainActivity;
 import com.dravaro.gulgram.ad.AdsHelper;
 import com.dravaro.stubs.server.StubServers;
+import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,7 +27,7 @@ import java.util.List;
 /**
  * Plays the host's part at the program's start: the replacement servers answer, MainActivity is
  * created from an intent as Android does, its permission request is answered as a person would
- * answer it, and the main looper runs until the intro has ended.
+ * answer it, the main looper runs until the intro has ended, and the token event is delivered.
  */
 public final class StartHost {
     private StartHost() {
@@ -40,7 +43,21 @@ public final class StartHost {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         answerPermissions(controller.get(), true);
         idle(2000);
+        deliverTokenEvent(controller.get());
         return controller;
+    }
+
+    /** The token event, as the host delivers it: the service declared for it is created and told. */
+    static void deliverTokenEvent(Context context) {
+        Intent event = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(context.getPackageName());
+        ResolveInfo declared = context.getPackageManager().resolveService(event, 0);
+        try {
+            Class<? extends FirebaseInstanceIdService> type =
+                    Class.forName(declared.serviceInfo.name).asSubclass(FirebaseInstanceIdService.class);
+            Robolectric.buildService(type, event).create().get().onTokenRefresh();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Creates the screen the activity asked Android to start next (null if none). */
