@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravaro.gulgram.SearchActivity;
 import com.dravaro.gulgram.SearchCategoryActivity;
 import com.dravaro.gulgram.SearchListActivity;
 import com.dravaro.gulgram.room.PhotoRoomDatabase;
@@ -75,5 +76,21 @@ public class OldSearchTest {
         int stored = off(() -> dao.getCategoryPhotoCount("sky"));
         assertTrue(stored > 0);
         assertEquals(stored, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchRowsShowATappableUnsplashCredit() throws Exception {
+        StubServers.start();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.onSearchWord("sky");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView photos = search.findViewById(com.dravaro.gulgram.R.id.fragment_recyclerview);
+        await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 0);
+        photos.measure(1000, 2000);
+        photos.layout(0, 0, 1000, 2000);
+        TextView credit = photos.getChildAt(0).findViewById(com.dravaro.gulgram.R.id.unslpashtext);
+        assertEquals("Unsplash", credit.getText().toString());
+        credit.performClick();
+        assertEquals("unsplash.com", shadowOf(search).getNextStartedActivity().getData().getHost());
     }
 }
