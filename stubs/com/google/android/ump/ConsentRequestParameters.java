@@ -8,10 +8,6 @@ public class ConsentRequestParameters {
         mTagForUnderAgeOfConsent = tag;
     }
 
-    public boolean isTagForUnderAgeOfConsent() {
-        return mTagForUnderAgeOfConsent;
-    }
-
     public static class Builder {
         private boolean mTag;
 

@@ -10,10 +10,6 @@ public class FormError {
         mMessage = message;
     }
 
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
     public String getMessage() {
         return mMessage;
     }

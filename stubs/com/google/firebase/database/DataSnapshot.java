@@ -31,7 +31,6 @@ public class DataSnapshot {
         return new DataSnapshot(ref.child(path), v, false);
     }
 
-    public boolean hasChild(String path) { return child(path).exists(); }
     public long getChildrenCount() { return value instanceof Map ? ((Map<?, ?>) value).size() : 0; }
 
     public Iterable<DataSnapshot> getChildren() {

@@ -13,8 +13,5 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
             this.transferred = transferred;
             this.total = total;
         }
-
-        public long getBytesTransferred() { return transferred; }
-        public long getTotalByteCount() { return total; }
     }
 }

@@ -6,9 +6,7 @@ package com.google.firebase.storage;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -17,7 +15,6 @@ public class FirebaseStorage {
     final String bucket;
     /** path (no leading "/") -> {byte[] bytes, StorageMetadata metadata} */
     final Map<String, Object[]> objects = new TreeMap<>();
-    final List<FileDownloadTask> downloads = new ArrayList<>();
 
     private FirebaseStorage(String bucket) { this.bucket = bucket; }
 

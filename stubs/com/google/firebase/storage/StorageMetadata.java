@@ -15,8 +15,6 @@ public class StorageMetadata {
         this.updated = updated;
     }
 
-    public String getCustomMetadata(String key) { return custom.get(key); }
-    public long getSizeBytes() { return size; }
     public long getUpdatedTimeMillis() { return updated; }
 
     public static class Builder {

@@ -106,20 +106,10 @@ public class StorageReference {
         } catch (IOException e) {
             error = e;
         }
-        synchronized (storage) { storage.downloads.add(task); }
         FileDownloadTask.TaskSnapshot snapshot = new FileDownloadTask.TaskSnapshot(size, size);
         Exception failure = error;
-        FirebaseStorage.post(() -> {
-            synchronized (storage) { storage.downloads.remove(task); }
-            task.finish(snapshot, failure);
-        });
+        FirebaseStorage.post(() -> task.finish(snapshot, failure));
         return task;
-    }
-
-    public List<FileDownloadTask> getActiveDownloadTasks() {
-        List<FileDownloadTask> list = new ArrayList<>();
-        synchronized (storage) { for (FileDownloadTask t : storage.downloads) if (t.path.equals(path)) list.add(t); }
-        return list;
     }
 
     public Task<StorageMetadata> getMetadata() {

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Storage (not served here): a Task backed by a TaskCompletionSource that the
-// store completes on the main looper; success/failure/progress listeners can be removed again.
+// store completes on the main looper.
 package com.google.firebase.storage;
 
 import android.app.Activity;
@@ -11,51 +11,22 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.util.ArrayList;
-import java.util.IdentityHashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class StorageTask<T> extends Task<T> {
     private final TaskCompletionSource<T> source = new TaskCompletionSource<>();
     private final Task<T> task = source.getTask();
-    private final Map<Object, List<AtomicBoolean>> live = new IdentityHashMap<>();
-    private final List<OnProgressListener<? super T>> progress = new ArrayList<>();
 
     StorageTask() { }
 
-    /** Called on the main looper: progress listeners hear the final snapshot, then the task completes. */
+    /** Called on the main looper: the task completes. */
     void finish(T result, Exception error) {
         if (error != null) { source.setException(error); return; }
-        for (OnProgressListener<? super T> l : new ArrayList<>(progress)) l.onProgress(result);
         source.setResult(result);
     }
 
-    private synchronized AtomicBoolean track(Object listener) {
-        AtomicBoolean alive = new AtomicBoolean(true);
-        live.computeIfAbsent(listener, k -> new ArrayList<>()).add(alive);
-        return alive;
-    }
-
-    private synchronized StorageTask<T> untrack(Object listener) {
-        List<AtomicBoolean> l = live.remove(listener);
-        if (l != null) for (AtomicBoolean a : l) a.set(false);
-        return this;
-    }
-
-    public StorageTask<T> addOnProgressListener(OnProgressListener<? super T> l) { progress.add(l); return this; }
-    public StorageTask<T> removeOnProgressListener(OnProgressListener<? super T> l) { progress.remove(l); return this; }
-    public StorageTask<T> removeOnSuccessListener(OnSuccessListener<? super T> l) { return untrack(l); }
-    public StorageTask<T> removeOnFailureListener(OnFailureListener l) { return untrack(l); }
-
     @Override
-    public StorageTask<T> addOnSuccessListener(OnSuccessListener<? super T> l) {
-        AtomicBoolean alive = track(l);
-        task.addOnSuccessListener(r -> { if (alive.get()) l.onSuccess(r); });
-        return this;
-    }
+    public StorageTask<T> addOnSuccessListener(OnSuccessListener<? super T> l) { task.addOnSuccessListener(l); return this; }
 
     @Override
     public StorageTask<T> addOnSuccessListener(Activity a, OnSuccessListener<? super T> l) { task.addOnSuccessListener(a, l); return this; }
@@ -63,11 +34,7 @@ public class StorageTask<T> extends Task<T> {
     public StorageTask<T> addOnSuccessListener(Executor e, OnSuccessListener<? super T> l) { task.addOnSuccessListener(e, l); return this; }
 
     @Override
-    public StorageTask<T> addOnFailureListener(OnFailureListener l) {
-        AtomicBoolean alive = track(l);
-        task.addOnFailureListener(x -> { if (alive.get()) l.onFailure(x); });
-        return this;
-    }
+    public StorageTask<T> addOnFailureListener(OnFailureListener l) { task.addOnFailureListener(l); return this; }
 
     @Override
     public StorageTask<T> addOnFailureListener(Activity a, OnFailureListener l) { task.addOnFailureListener(a, l); return this; }

@@ -2,7 +2,7 @@ package com.dravaro.gulgram;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;

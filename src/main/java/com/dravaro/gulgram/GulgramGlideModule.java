@@ -10,7 +10,10 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.dravaro.gulgram.glide.ByteBufferModelLoaderFactory;
 import com.dravaro.gulgram.glide.GlideByteBufferModel;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.StorageReference;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 /**
@@ -23,7 +26,7 @@ public final class GulgramGlideModule extends AppGlideModule {
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // font thumbnails held in memory-mapped buffers
         registry.prepend(GlideByteBufferModel.class, ByteBuffer.class, new ByteBufferModelLoaderFactory());
-        registry.append(com.google.firebase.storage.StorageReference.class, java.io.InputStream.class, new com.firebase.ui.storage.images.FirebaseImageLoader.Factory());
+        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
     }
 
     @Override

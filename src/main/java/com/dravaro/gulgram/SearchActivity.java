@@ -226,7 +226,7 @@ public class SearchActivity extends BaseDownableActivity implements CategoryView
             return;
         }
 
-        // Every crop writes to this same file name in mFileDir and overwrites the previous result.
+        // Every crop writes to this same file name in the cache dir and overwrites the previous result.
         File file = new File(mFolderProvider.getCacheDir(), "unsplash_crop.jpg");
         UCrop.Options options = new UCrop.Options();
         options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));

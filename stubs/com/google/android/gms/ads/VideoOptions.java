@@ -8,10 +8,6 @@ public class VideoOptions {
         mStartMuted = startMuted;
     }
 
-    public boolean getStartMuted() {
-        return mStartMuted;
-    }
-
     public static class Builder {
         private boolean mStartMuted = true;
 

@@ -46,8 +46,6 @@ public class FirebaseUtil {
     public static DatabaseReference getPostCommentCountRef() { return getBaseRef().child(getPostCommentCountPath()); }
     /** Every comment of every post, by comment key. */
     public static DatabaseReference getCommentRef() { return getBaseRef().child("comment"); }
-    public static DatabaseReference getTodaysRef() { return getBaseRef().child("todays"); }
-    public static DatabaseReference getInboxRef(String lang) { return getBaseRef().child("inbox").child(lang); }
     public static DatabaseReference getNoticeRef() { return getBaseRef().child("notice"); }
     public static DatabaseReference getReportPostRef() { return getBaseRef().child("report/post"); }
     public static DatabaseReference getReportUserRef() { return getBaseRef().child("report/user"); }
@@ -57,9 +55,6 @@ public class FirebaseUtil {
     public static StorageReference getUserPhotoStorageRef() { return getStorageRef().child("userphoto"); }
     public static StorageReference getFontStorageRef() { return getStorageRef().child("fonts"); }
     public static StorageReference getPixabayStorageRef() { return getStorageRef().child("pixabay"); }
-    public static StorageReference getPixabayRecommend1280Ref() { return getStorageRef().child("pixabay_recommend/1280"); }
-    /** "name,aspect" lines for the recommended images. */
-    public static StorageReference getPixabayRecommendAspectData() { return getStorageRef().child("pixabay_recommend/aspect.txt"); }
 
     /**
      * Returns this installation's author id (created once and kept in preferences) and records the

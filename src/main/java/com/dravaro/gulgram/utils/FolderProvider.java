@@ -35,7 +35,8 @@ public class FolderProvider {
     }
 
     /**
-     * One instance per application context (a test run may create several applications).
+     * The folders of the given context's application, made on the first call and made again
+     * when a call passes another application's context.
      */
     public static synchronized FolderProvider getInstance(Context context) {
         Context appContext = context.getApplicationContext();

@@ -33,6 +33,5 @@ public class NativeAdView extends FrameLayout {
     public void setCallToActionView(View view) { mCallToActionView = view; }
     public View getCallToActionView() { return mCallToActionView; }
     public void setMediaView(MediaView view) { mMediaView = view; }
-    public MediaView getMediaView() { return mMediaView; }
     public void setNativeAd(NativeAd nativeAd) { mNativeAd = nativeAd; }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import androidx.cardview.widget.CardView;
+import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package com.dravaro.gulgram.ui.inbox;
 
 import android.support.annotation.UiThread;
-import androidx.cardview.widget.CardView;
+import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;

@@ -2,7 +2,7 @@ package com.dravaro.gulgram.ui.post;
 
 import android.content.res.Resources;
 import android.support.annotation.UiThread;
-import androidx.cardview.widget.CardView;
+import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
