@@ -1,6 +1,7 @@
 package com.dravaro.gulgram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.dravaro.gulgram.data.DataInstance;
 import com.dravaro.gulgram.data.ProjectData;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
@@ -139,5 +144,28 @@ public class EditActivityTest {
 
         EditActivity reopened = open(new Intent().putExtra(EditActivity.EXTRA_KEY_PROJECT_PATH, projects[0].getPath()));
         assertEquals("Saved work", ((StyleEditTextView) reopened.findViewById(R.id.editframe_edittext)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "ko-w360dp-h640dp")
+    public void menusOpenBelowTheCanvasAndNewFontsApply() {
+        EditActivity activity = open(newCanvas().putExtra(EditActivity.EXTRA_KEY_STYLE_RATIO, 0.8f));
+        View area = activity.findViewById(R.id.editframe_save_area);
+        View frame = menu(activity, R.string.edit_menu_font);
+        int[] areaAt = new int[2], frameAt = new int[2];
+        area.getLocationOnScreen(areaAt);
+        frame.getLocationOnScreen(frameAt);
+        assertTrue(areaAt[1] + area.getHeight() <= frameAt[1]);
+        assertEquals(0.8, area.getWidth() / (double) area.getHeight(), 0.01);
+
+        frame.findViewById(R.id.item_view_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment all = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Font Dialog");
+        TextView text = activity.findViewById(R.id.editframe_edittext);
+        android.graphics.Typeface before = text.getTypeface();
+        find(all.getDialog().getWindow().getDecorView(), ItemFont.class, f -> "DejaVu Sans Mono Oblique".equals(
+                ((TextView) f.findViewById(R.id.font_family)).getText().toString())).performClick();
+        assertNotNull(text.getTypeface());
+        assertNotEquals(before, text.getTypeface());
     }
 }

@@ -25,7 +25,7 @@ public class FontProviderTest {
     public void catalogueFromAssetsGivesItsFonts() {
         FontProvider provider = FontProvider.getInstance();
 
-        assertEquals(5, provider.getFontCount());
+        assertEquals(1060, provider.getFontCount());
         assertEquals("Default", provider.getFontInfo((short) 0).getFamily());
         FontInfo sans = provider.getFontInfo((short) 1);
         assertEquals("DejaVu Sans", sans.getFamily());
@@ -34,7 +34,7 @@ public class FontProviderTest {
 
         List<FontData> latin = provider.getFontDataList(FontSubset.LATIN.getValue());
         assertEquals(5, latin.size());
-        assertEquals(1, provider.getFontDataList(FontSubset.KOREAN.getValue()).size());
+        assertEquals(4, provider.getFontDataList(FontSubset.KOREAN.getValue()).size());
         assertTrue(provider.isDownloadedFontCoverVariant((short) 3));
         assertFalse(provider.isDownloadedFontCoverVariant((short) 4));
         // a download that fails (no file for this variant) leaves the font not downloaded

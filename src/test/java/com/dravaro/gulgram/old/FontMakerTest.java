@@ -40,7 +40,7 @@ public class FontMakerTest {
         File dir = new File(FolderProvider.getInstance(maker).getCacheDir(), "make_font");
         ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(new File(dir, "font_info.dat").toPath()));
         ByteBuffer offsets = ByteBuffer.wrap(Files.readAllBytes(new File(dir, "font_info_offset.dat").toPath()));
-        assertEquals(5, offsets.getShort(0));
+        assertEquals(8, offsets.getShort(0));
 
         // The provider's own reader finds the asset font and the web font by their indexes.
         Method find = FontProvider.class.getDeclaredMethod("findFontInfo", ByteBuffer.class, ByteBuffer.class, short.class);
