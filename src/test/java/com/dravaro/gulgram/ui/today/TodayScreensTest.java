@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -75,6 +78,7 @@ public class TodayScreensTest extends TodayTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadPostFromTheShareScreen() throws Exception {
         UserModel me = newUser(30);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TodayUploadCheckActivity.class)
@@ -82,6 +86,10 @@ public class TodayScreensTest extends TodayTestBase {
         TodayUploadCheckActivity upload = Robolectric.buildActivity(TodayUploadCheckActivity.class, intent).setup().get();
         View button = upload.findViewById(R.id.today_upload_btn);
         idleUntil(button::isEnabled);
+        // The label (colorPrimary) reads on the enabled fill as drawn.
+        Bitmap shot = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(shot));
+        assertNotEquals(((TextView) button).getCurrentTextColor(), shot.getPixel(shot.getWidth() / 8, shot.getHeight() / 2));
         button.performClick();
         String uid = UserModel.getUserId(me);
         idleUntil(() -> await(TodayFireStoreUtil.getPostModelCollection(store, uid).get()).size() == 1);
@@ -195,6 +203,14 @@ public class TodayScreensTest extends TodayTestBase {
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         idleUntil(() -> rows.getChildCount() == 1);
         assertEquals("rude", ((TextView) rows.getChildAt(0)).getText().toString());
+
+        // Unblocking the last one leaves the list empty.
+        rows.getChildAt(0).performClick();
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_container);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        TextView empty = list.findViewById(R.id.empty_view);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("There are no blocked users.", empty.getText().toString());
     }
 
     @Test
@@ -210,7 +226,7 @@ public class TodayScreensTest extends TodayTestBase {
     }
 
     @Test
-    public void loginOpensTheSignInScreenAndLinksTheAnswer() {
+    public void loginLinksTheAnswerThenLogoutSignsOut() {
         UserModel me = newUser(30);
         TodayUserSettingActivity activity = start(TodayUserSettingActivity.class, null);
         activity.findViewById(R.id.today_setting_login_btn).performClick();
@@ -223,6 +239,12 @@ public class TodayScreensTest extends TodayTestBase {
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, answer);
         idleUntil(() -> !FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
         assertEquals(UserModel.getUserId(me), FirebaseAuth.getInstance().getUid());
+
+        // Log out after the confirmation: the success path closes the screen signed out.
+        activity.findViewById(R.id.today_setting_login_btn).performClick();
+        clickDialog(R.id.dialog_btn);
+        idleUntil(activity::isFinishing);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
