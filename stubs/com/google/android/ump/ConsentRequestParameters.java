@@ -1,23 +1,16 @@
-// Stand-in for UMP's ConsentRequestParameters (not served here): holds the under-age tag.
+// Stand-in for UMP's ConsentRequestParameters (not served here): the consent stand-in asks for no form
+// in any case, so the under-age tag is taken and not kept.
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
-    private final boolean mTagForUnderAgeOfConsent;
-
-    private ConsentRequestParameters(boolean tag) {
-        mTagForUnderAgeOfConsent = tag;
-    }
 
     public static class Builder {
-        private boolean mTag;
-
         public Builder setTagForUnderAgeOfConsent(boolean tag) {
-            mTag = tag;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(mTag);
+            return new ConsentRequestParameters();
         }
     }
 }

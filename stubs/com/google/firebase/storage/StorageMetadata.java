@@ -1,5 +1,5 @@
-// Stand-in for Firebase Storage (not served here): custom metadata given on upload plus the size and
-// update time recorded by the store.
+// Stand-in for Firebase Storage (not served here): custom metadata given on upload plus the update time
+// recorded by the store.
 package com.google.firebase.storage;
 
 import java.util.HashMap;
@@ -7,11 +7,10 @@ import java.util.Map;
 
 public class StorageMetadata {
     final Map<String, String> custom;
-    private final long size, updated;
+    private final long updated;
 
-    StorageMetadata(Map<String, String> custom, long size, long updated) {
+    StorageMetadata(Map<String, String> custom, long updated) {
         this.custom = custom;
-        this.size = size;
         this.updated = updated;
     }
 
@@ -25,6 +24,6 @@ public class StorageMetadata {
             return this;
         }
 
-        public StorageMetadata build() { return new StorageMetadata(new HashMap<>(custom), 0, 0); }
+        public StorageMetadata build() { return new StorageMetadata(new HashMap<>(custom), 0); }
     }
 }

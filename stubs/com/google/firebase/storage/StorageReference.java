@@ -77,7 +77,7 @@ public class StorageReference {
         UploadTask task = new UploadTask();
         StorageMetadata stored = null;
         if (error == null) synchronized (storage) {
-            stored = new StorageMetadata(metadata != null ? new HashMap<>(metadata.custom) : new HashMap<>(), bytes.length, System.currentTimeMillis());
+            stored = new StorageMetadata(metadata != null ? new HashMap<>(metadata.custom) : new HashMap<>(), System.currentTimeMillis());
             storage.objects.put(path, new Object[]{bytes, stored});
         }
         UploadTask.TaskSnapshot snapshot = new UploadTask.TaskSnapshot(stored);
@@ -96,17 +96,15 @@ public class StorageReference {
     }
 
     public FileDownloadTask getFile(File destination) {
-        FileDownloadTask task = new FileDownloadTask(path);
+        FileDownloadTask task = new FileDownloadTask();
         Exception error = null;
-        long size = 0;
         try {
             byte[] b = (byte[]) object()[0];
             try (FileOutputStream out = new FileOutputStream(destination)) { out.write(b); }
-            size = b.length;
         } catch (IOException e) {
             error = e;
         }
-        FileDownloadTask.TaskSnapshot snapshot = new FileDownloadTask.TaskSnapshot(size, size);
+        FileDownloadTask.TaskSnapshot snapshot = new FileDownloadTask.TaskSnapshot();
         Exception failure = error;
         FirebaseStorage.post(() -> task.finish(snapshot, failure));
         return task;

@@ -1,23 +1,15 @@
-// Stand-in for AdMob's VideoOptions (not served here): holds the start-muted flag.
+// Stand-in for AdMob's VideoOptions (not served here): no video ads are served, so the options hold nothing.
 package com.google.android.gms.ads;
 
 public class VideoOptions {
-    private final boolean mStartMuted;
-
-    private VideoOptions(boolean startMuted) {
-        mStartMuted = startMuted;
-    }
 
     public static class Builder {
-        private boolean mStartMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            mStartMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(mStartMuted);
+            return new VideoOptions();
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
     private View mIconView, mHeadlineView, mBodyView, mCallToActionView;
-    private MediaView mMediaView;
     private NativeAd mNativeAd;
 
     public NativeAdView(Context context) {
@@ -32,6 +31,6 @@ public class NativeAdView extends FrameLayout {
     public View getBodyView() { return mBodyView; }
     public void setCallToActionView(View view) { mCallToActionView = view; }
     public View getCallToActionView() { return mCallToActionView; }
-    public void setMediaView(MediaView view) { mMediaView = view; }
+    public void setMediaView(MediaView view) { }
     public void setNativeAd(NativeAd nativeAd) { mNativeAd = nativeAd; }
 }
