@@ -146,22 +146,45 @@ public class EditActivityTest {
         assertEquals("Saved work", ((StyleEditTextView) reopened.findViewById(R.id.editframe_edittext)).getText().toString());
     }
 
+    /** A view of the pager's current page, not of a page beside it. */
+    private static boolean onPage(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() && at[0] >= 0 && at[0] + view.getWidth() <= view.getRootView().getWidth();
+    }
+
+    /** Fails when the control is cut or the open detail menu covers the typed text. */
+    private static void assertWholeAndBelowText(View control, View frame, TextView text) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(control.getGlobalVisibleRect(seen));
+        assertEquals(control.getWidth() * control.getHeight(), seen.width() * seen.height());
+        int[] textAt = new int[2], frameAt = new int[2];
+        text.getLocationOnScreen(textAt);
+        frame.getLocationOnScreen(frameAt);
+        assertTrue(textAt[1] + text.getHeight() - text.getTotalPaddingBottom() <= frameAt[1]);
+    }
+
     @Test
     @Config(qualifiers = "ko-w360dp-h640dp")
-    public void menusOpenBelowTheCanvasAndNewFontsApply() {
+    public void menusOpenBelowTheTextWholeAndNewFontsApply() {
         EditActivity activity = open(newCanvas().putExtra(EditActivity.EXTRA_KEY_STYLE_RATIO, 0.8f));
         View area = activity.findViewById(R.id.editframe_save_area);
-        View frame = menu(activity, R.string.edit_menu_font);
-        int[] areaAt = new int[2], frameAt = new int[2];
-        area.getLocationOnScreen(areaAt);
-        frame.getLocationOnScreen(frameAt);
-        assertTrue(areaAt[1] + area.getHeight() <= frameAt[1]);
+        TextView text = activity.findViewById(R.id.editframe_edittext);
+        text.setText("Good morning\nto you");
         assertEquals(0.8, area.getWidth() / (double) area.getHeight(), 0.01);
+
+        View frame = menu(activity, R.string.edit_menu_style);
+        assertWholeAndBelowText(find(frame, ItemStyle.class, EditActivityTest::onPage), frame, text);
+        closeMenu(activity);
+        frame = menu(activity, R.string.edit_menu_color);
+        assertWholeAndBelowText(find(frame, View.class, v -> v.getId() == R.id.imagebttton4 && onPage(v)), frame, text);
+        closeMenu(activity);
+        frame = menu(activity, R.string.edit_menu_font);
+        assertWholeAndBelowText(find(frame, ItemFont.class, EditActivityTest::onPage), frame, text);
 
         frame.findViewById(R.id.item_view_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment all = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Font Dialog");
-        TextView text = activity.findViewById(R.id.editframe_edittext);
         android.graphics.Typeface before = text.getTypeface();
         find(all.getDialog().getWindow().getDecorView(), ItemFont.class, f -> "DejaVu Sans Mono Oblique".equals(
                 ((TextView) f.findViewById(R.id.font_family)).getText().toString())).performClick();
