@@ -321,7 +321,9 @@ public class CommentActivity extends RootActivity {
             final int color         = ContextCompat.getColor(this, R.color.dividers_dark);
             final boolean hasSmall  = false;
             SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(left, right, bottomWidth, color, hasSmall);
-            mRecyclerView.addItemDecoration(spacesItemDecoration);
+            if (mRecyclerView.getItemDecorationCount() == 0) {
+                mRecyclerView.addItemDecoration(spacesItemDecoration);
+            }
 
             mAdapterObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
@@ -338,6 +340,7 @@ public class CommentActivity extends RootActivity {
         }
 
         // Listen for block
+        if (mCommentsReference == null) return;
         mBanReference = FirebaseUtil.getBaseRef().child("block").child(mPostUUID).child(mDeviceID);
         mBanListener = new ValueEventListener() {
             @Override
@@ -365,7 +368,9 @@ public class CommentActivity extends RootActivity {
 
         // Pairs with addValueEventListener in onStart so the listener does not outlive the started
         // activity.
-        mBanReference.removeEventListener(mBanListener);
+        if (mBanReference != null) {
+            mBanReference.removeEventListener(mBanListener);
+        }
     }
 
     protected void onBack() {
