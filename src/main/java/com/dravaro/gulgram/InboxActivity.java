@@ -94,8 +94,8 @@ public class InboxActivity extends BaseShareViewActivity {
             mEmptytext.setVisibility(View.GONE);
             mImgaeview.setAspectRatio(1);
             GlideUtil.loadImage(mImageURL, mImgaeview);
-            // With an image but no post key, MSG_LOADED_POST is never sent, so onLoadData is never
-            // reached.
+            // With an image but no post key, MSG_LOADED_POST is sent without a post, so only the ad
+            // is awaited.
             if(mPostKey != null) {
                 FirebaseUtil.getFeedRef().child(mPostKey).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -110,9 +110,11 @@ public class InboxActivity extends BaseShareViewActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        if(mBaseBackHandler != null) mBaseBackHandler.obtainMessage(CallbackHandler.MSG_LOADED_POST, null).sendToTarget();
                     }
                 });
+            } else if(mBaseBackHandler != null) {
+                mBaseBackHandler.obtainMessage(CallbackHandler.MSG_LOADED_POST, null).sendToTarget();
             }
             showProgress();
         }
