@@ -1,7 +1,7 @@
 package com.dravaro.gulgram;
 
 import android.support.annotation.UiThread;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
