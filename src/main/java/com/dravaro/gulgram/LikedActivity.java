@@ -31,10 +31,13 @@ public class LikedActivity extends BaseActivity {
     protected void onContentCreate(ViewGroup root, int containerID) {
         super.onContentCreate(root, containerID);
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag("liked") != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new LikedFragment();
-        // The fragment is added with the tag "liked" into the base class content container each
-        // time onContentCreate runs.
+        // The fragment is added with the tag "liked" into the base class content container unless
+        // one with that tag was already restored.
         ft.add(getContentRedID(), fragment, "liked");
         ft.commit();
     }
