@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -66,7 +67,9 @@ public class NoticeActivity extends RootActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                LogUtils.d("Notice cancelled: " + databaseError.getMessage());
+                Toast.makeText(NoticeActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                mCallbackHandler.obtainMessage(CallbackHandler.MSG_NOTICE_UPDATE, new ArrayList<Notice>()).sendToTarget();
             }
         });
     }
