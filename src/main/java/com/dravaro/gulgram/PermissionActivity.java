@@ -197,9 +197,12 @@ public abstract class PermissionActivity extends RootActivity{
 
     /**
      * Any denial fails. An empty array, which Android passes when the request is interrupted,
-     * counts as granted.
+     * counts as denied.
      */
     private boolean isPermissionGranted(int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
         for(int r : grantResults){
             if (r == PackageManager.PERMISSION_DENIED) {
                 return false;
