@@ -269,6 +269,7 @@ public class StickerActivity extends RootActivity {
 
                 // Any non-zero visible value shows as checked; the switch writes back only 1 or 0.
                 boolean check = data.getVisible() != 0;
+                stickItemViewHolder.root.setTag(data);
                 stickItemViewHolder.mSwitch.setChecked(check);
                 stickItemViewHolder.mStyleView.setText(data.getText());
 
