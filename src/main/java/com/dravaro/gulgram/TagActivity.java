@@ -56,9 +56,12 @@ public class TagActivity extends BaseActivity {
         mTitleView.setText(tag);
 
         FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("tag") != null) {
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         // The fragment goes into the base content container under the fragment tag "tag". It is
-        // added on every call, with no check for an existing one.
+        // added only when no fragment with that tag exists yet.
         transaction.add(getContentRedID(), TagFragment.newInstance(tag), "tag");
         transaction.commit();
     }
