@@ -417,6 +417,7 @@ public class TodayActivity extends RootActivity {
                 if (fragment == null || fragment.getItemSize() == 0) {
                     if (mAdsFrame.getVisibility() == View.VISIBLE) {
                         mAdsFrame.setVisibility(View.GONE);
+                        mViewPager.setPadding(0, 0, 0, 0);
                     }
                     return;
                 }
