@@ -68,6 +68,9 @@ public class AdsViewNative extends AdsViewBase {
      * a call while loading starts a second load.
      */
     public synchronized void request() {
+        if(mAdsViewNativeHandler == null) {
+            mAdsViewNativeHandler = new AdsViewNativeHandler(this);
+        }
         preLoad();
 
         // Video Options 설정
@@ -82,6 +85,10 @@ public class AdsViewNative extends AdsViewBase {
         // handleMessage.
         AdLoader adLoader = new AdLoader.Builder(getContext(), placementId)
                 .forNativeAd(ad -> {
+                    if(mAdsViewNativeHandler == null) {
+                        ad.destroy();
+                        return;
+                    }
                     // The status becomes DONE before the ad is shown, and the listener sees DONE
                     // once handleLoaded runs.
                     loadSuccess();
