@@ -104,6 +104,7 @@ public abstract class NativeAdsActivity extends RootActivity {
             LogUtils.d("Remain Request Time = " + remainRequestDelayTime + " , " + mPlacement);
             if(isRepeat) {
                 // Waits out exactly the remaining time, then handleRepeat requests again.
+                mRepeatCount = 0;
                 BaseCallBackHandler.SafeSendMessage(mNativeAdsActivityHandler, NativeAdsActivityHandler.MSG_REPEAT, remainRequestDelayTime);
                 return true;
             }
