@@ -119,7 +119,7 @@ public abstract class BaseDownableActivity extends BaseActivity {
     }
 
     private static class DownloadThread extends Thread {
-        private boolean _isRun = false;
+        private volatile boolean _isRun = true;
         private final File _cacheDir;
         private final String _url;
         private final DownloadHandler _callback;
@@ -141,7 +141,6 @@ public abstract class BaseDownableActivity extends BaseActivity {
         @Override
         public void run() {
             super.run();
-            _isRun = true;
             String path = null;
 
             try {
@@ -149,19 +148,17 @@ public abstract class BaseDownableActivity extends BaseActivity {
                 HttpRequestor req = new HttpRequestor(imgUrl);
                 HttpRequestor.Result result = req.sendGet();
                 if (result != null && result.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream stream = result.getInputStream();
                     // The fixed file name means each download overwrites the previous one.
                     File file = new File( _cacheDir, "temp_dn.jpg" );
-                    FileOutputStream out = new FileOutputStream( file );
-                    // Copies in 4096-byte chunks (1024 * 4).
-                    byte[] buffer = new byte[ 1024 * 4 ];
+                    try (InputStream stream = result.getInputStream();
+                         FileOutputStream out = new FileOutputStream( file )) {
+                        // Copies in 4096-byte chunks (1024 * 4).
+                        byte[] buffer = new byte[ 1024 * 4 ];
 
-                    for (int readLen = 0; (readLen = stream.read(buffer)) != -1;) {
-                        out.write( buffer, 0, readLen);
+                        for (int readLen = 0; (readLen = stream.read(buffer)) != -1;) {
+                            out.write( buffer, 0, readLen);
+                        }
                     }
-                    out.close();
-
-                    stream.close();
                     path = file.getPath();
 
                 }
