@@ -53,6 +53,13 @@ public class BaseFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mProgressbar = null;
+        mProgressbarMore = null;
+    }
+
     protected int getLayoutID () {
         return R.layout.fragment_base;
     }
@@ -61,7 +68,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * A small 24dp spinner is created once and pinned top-centre below the deco margin. Later
+     * A small 24dp spinner is created once per view and pinned top-centre below the deco margin. Later
      * calls only show it again.
      */
     protected void showProgress () {
@@ -78,7 +85,7 @@ public class BaseFragment extends Fragment {
 
     /**
      * A full-width horizontal bar at the bottom, meant as a load-more indicator. It is created
-     * once and reused.
+     * once per view and reused.
      */
     protected void showProgressMore () {
         if( mProgressbarMore == null ) {
