@@ -216,8 +216,11 @@ public class DataInstance {
         try {
             if (file.exists()){
                 FileInputStream fis = new FileInputStream(file);
-                ret = JSON.parseObject(StreamUtils.readStream(fis), tClass);
-                fis.close();
+                try {
+                    ret = JSON.parseObject(StreamUtils.readStream(fis), tClass);
+                } finally {
+                    fis.close();
+                }
             }
         } catch (Exception e) {
             LogUtils.e(e);
@@ -230,8 +233,12 @@ public class DataInstance {
         try {
             if (file.exists()){
                 FileInputStream fis = new FileInputStream(file);
-                String jsonString = StreamUtils.readStream(fis);
-                fis.close();
+                String jsonString;
+                try {
+                    jsonString = StreamUtils.readStream(fis);
+                } finally {
+                    fis.close();
+                }
                 ret = JSON.parseArray(jsonString, tClass);
             }
         } catch (Exception e) {
@@ -250,11 +257,18 @@ public class DataInstance {
             if (file.createNewFile()){
                 FileOutputStream fos = new FileOutputStream(file);
                 OutputStreamWriter osw = new OutputStreamWriter(fos);
-                osw.append(json);
-                // Closing the writer flushes the encoded text into the file stream.
-                osw.close();
-                fos.flush();
-                fos.close();
+                try {
+                    osw.append(json);
+                    // Closing the writer flushes the encoded text into the file stream.
+                    osw.close();
+                    fos.flush();
+                } finally {
+                    try {
+                        osw.close();
+                    } finally {
+                        fos.close();
+                    }
+                }
             }
         } catch (IOException e) {
             LogUtils.e(e);
