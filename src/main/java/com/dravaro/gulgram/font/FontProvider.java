@@ -72,11 +72,13 @@ public class FontProvider extends FontCache {
             // Memory mapping needs a real file, so the thumbnail asset is copied into the font
             // folder once and reused afterwards.
             if (!thumbnailFile.exists()) {
-                InputStream thumbnailStream = assetManager.open("font/data/thumbnail.dat");
-                FileOutputStream thumbnailOutputStream = new FileOutputStream(thumbnailFile);
-                StreamUtils.copy(thumbnailStream, thumbnailOutputStream);
-                thumbnailStream.close();
-                thumbnailOutputStream.close();
+                try (InputStream thumbnailStream = assetManager.open("font/data/thumbnail.dat");
+                     FileOutputStream thumbnailOutputStream = new FileOutputStream(thumbnailFile)) {
+                    StreamUtils.copy(thumbnailStream, thumbnailOutputStream);
+                } catch (Exception e) {
+                    thumbnailFile.delete();
+                    throw e;
+                }
             }
             else {
                 LogUtils.d("Font Thumbnail exists.");
