@@ -93,12 +93,13 @@ public enum FontVariant {
     public static byte findCoverVariant(byte[] variants) {
         // Only upright weights are ranked, nearest to regular first. Example: {14, 13, 9} gives 9
         // (500), because 400 is absent.
-        byte[] priority = { VARIANT_400.getValue(), VARIANT_500.getValue(), VARIANT_600.getValue(),
+        byte[] priority = { VARIANT_400.getValue(), VARIANT_500.getValue(), VARIANT_300.getValue(),
+                            VARIANT_600.getValue(),
                             VARIANT_200.getValue(), VARIANT_700.getValue(), VARIANT_100.getValue(),
                             VARIANT_800.getValue(), VARIANT_900.getValue()
         };
 
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < priority.length; i++) {
             byte temp = priority[i];
             for(byte variant : variants) {
                 if(temp == variant)
