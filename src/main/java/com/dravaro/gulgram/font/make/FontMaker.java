@@ -46,8 +46,7 @@ public class FontMaker extends RootActivity {
             new FontDataMakeThread(new FontDataMakeThread.OnFontDataMakeListener() {
                 @Override
                 public void onProgress(String log) {
-                    mLog += log;
-                    mLog += "\n";
+                    mHandler.post(() -> addLog(log));
                     // Views may only change on the main thread, so the update is posted instead of
                     // calling setText here.
                     mHandler.post(mUpdateLog);
@@ -55,8 +54,7 @@ public class FontMaker extends RootActivity {
 
                 @Override
                 public void onComplete(String log) {
-                    mLog += log;
-                    mLog += "\n";
+                    mHandler.post(() -> addLog(log));
                     mHandler.post(mUpdateLog);
                 }
             }).start();
