@@ -106,8 +106,13 @@ public class FontProviderOld {
 	}
 
 	private MappedByteBuffer getMappedByteBuffer(File file) throws Exception {
-		FileChannel filec = new FileInputStream(file).getChannel();
-		return filec.map(FileChannel.MapMode.READ_ONLY, 0, filec.size());
+		FileInputStream fis = new FileInputStream(file);
+		try {
+			FileChannel filec = fis.getChannel();
+			return filec.map(FileChannel.MapMode.READ_ONLY, 0, filec.size());
+		} finally {
+			fis.close();
+		}
 	}
 
 	/**
@@ -120,6 +125,7 @@ public class FontProviderOld {
 		while (is.available() > 0) {
 			buf.put((byte)is.read());
 		}
+		is.close();
 		return buf;
 	}
 
@@ -132,9 +138,16 @@ public class FontProviderOld {
 		if (file.exists() == false) {
 			InputStream is = asset.open("font/thumnail.dat");
 			FileOutputStream fos = new FileOutputStream(file);
-			StreamUtils.copy(is, fos);
-			is.close();
-			fos.close();
+			try {
+				StreamUtils.copy(is, fos);
+			} catch (Exception e) {
+				fos.close();
+				file.delete();
+				throw e;
+			} finally {
+				is.close();
+				fos.close();
+			}
 			LogUtils.d("Font Thumbnail copy.");
 		}
 		else {
@@ -381,7 +394,7 @@ public class FontProviderOld {
 		else if (index == FontKey.INDEX_0003_MONO) {
 			typeface = Typeface.create(Typeface.MONOSPACE, style);
 		}
-		else {
+		else if (data != null) {
 			// Other fonts must already exist as files in the font dir. If the file is absent, null
 			// is returned and nothing is cached.
 			String name = FontKey.createFileName(data.getFamily(), variant);
@@ -438,7 +451,9 @@ public class FontProviderOld {
 			if (this.position >= this.limit) {
 				return -1;
 			}
-			return this.buffer.get(this.position++) & 0xFF;
+			ByteBuffer source = this.buffer.duplicate();
+			source.clear();
+			return source.get(this.position++) & 0xFF;
 		}
 
 		@Override
