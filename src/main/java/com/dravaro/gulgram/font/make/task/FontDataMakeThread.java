@@ -20,6 +20,7 @@ import com.dravaro.gulgram.font.FontKey;
 import com.dravaro.gulgram.font.FontProvider;
 import com.dravaro.gulgram.font.FontSubset;
 import com.dravaro.gulgram.font.FontVariant;
+import com.dravaro.gulgram.utils.CloseableUtil;
 import com.dravaro.gulgram.utils.FirebaseUtil;
 import com.dravaro.gulgram.utils.FolderProvider;
 import com.dravaro.gulgram.utils.LogUtils;
@@ -388,6 +389,9 @@ public class FontDataMakeThread extends Thread
         ByteBuffer bufferOffset = null;
 
         FileInputStream fileInputStreamOffset = new FileInputStream(offsetFile);
+        FileInputStream fileInputStreamData = null;
+        try
+        {
         fileChannelOffset = fileInputStreamOffset.getChannel();
         bufferOffset = ByteBuffer.allocate((int) fileChannelOffset.size());
         fileChannelOffset.read(bufferOffset);
@@ -397,7 +401,7 @@ public class FontDataMakeThread extends Thread
         FileChannel fileChannelData = null;
         ByteBuffer bufferData = null;
 
-        FileInputStream fileInputStreamData = new FileInputStream(datFile);
+        fileInputStreamData = new FileInputStream(datFile);
         fileChannelData = fileInputStreamData.getChannel();
         bufferData = ByteBuffer.allocate((int) fileChannelData.size());
         fileChannelData.read(bufferData);
@@ -431,6 +435,12 @@ public class FontDataMakeThread extends Thread
 
 
        return fontInfos;
+        }
+        finally
+        {
+            CloseableUtil.Close(fileInputStreamData);
+            CloseableUtil.Close(fileInputStreamOffset);
+        }
     }
 
 
@@ -753,9 +763,9 @@ public class FontDataMakeThread extends Thread
         LogUtils.d("Download URL : " + url);
         LogUtils.d("Download Dest : " + dest.getPath());
 
-        InputStream input;
-        HttpURLConnection urlConnection;
-        FileOutputStream output;
+        InputStream input = null;
+        HttpURLConnection urlConnection = null;
+        FileOutputStream output = null;
         try
         {
             URL fontURL = new URL(url);
@@ -779,6 +789,20 @@ public class FontDataMakeThread extends Thread
         catch (Exception e)
         {
             LogUtils.e(e);
+            if(output != null)
+            {
+                CloseableUtil.Close(output);
+                dest.delete();
+            }
+        }
+        finally
+        {
+            CloseableUtil.Close(output);
+            CloseableUtil.Close(input);
+            if(urlConnection != null)
+            {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -791,8 +815,9 @@ public class FontDataMakeThread extends Thread
         if(localFile.exists())
         {
             typeface = Typeface.createFromFile(localFile);
-            if(typeface == null)
+            if(typeface == null || typeface == Typeface.DEFAULT)
             {
+                typeface = null;
                 localFile.delete();
             }
         }
