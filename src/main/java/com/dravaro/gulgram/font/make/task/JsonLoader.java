@@ -19,9 +19,8 @@ public class JsonLoader {
     public static WebFontList loadWebFontsFromJson(String fileName) {
         WebFontList webFontList = null;
 
-        try {
-            InputStream is = GulgramApplication.getAppContext().getAssets().open(fileName);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = GulgramApplication.getAppContext().getAssets().open(fileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
             Gson gson = new Gson();
             webFontList = gson.fromJson(bufferedReader, WebFontList.class);
             bufferedReader.close();
