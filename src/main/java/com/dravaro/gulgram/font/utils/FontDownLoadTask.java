@@ -15,9 +15,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Downloads one variant's file and then, on every path, removes itself from the task cache and
@@ -33,7 +33,7 @@ public class FontDownLoadTask implements Runnable {
 
     public FontDownLoadTask(FontInfo fontInfo, byte variant, String taskKey) {
         this.mTaskKey = taskKey;
-        this.mListenerList = new ArrayList<>();
+        this.mListenerList = new CopyOnWriteArrayList<>();
 
         this.mFontInfo = fontInfo;
         this.mVariant = variant;
@@ -113,6 +113,9 @@ public class FontDownLoadTask implements Runnable {
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
+                }
+                if (!result) {
+                    savePath.delete();
                 }
             }
         }
