@@ -141,9 +141,10 @@ public class TypefaceUtils {
         Typeface typeface = null;
         if (fontFile.exists()) {
             typeface = Typeface.createFromFile(fontFile);
-            // Removes a file that exists but gives no typeface; later calls then find no file and
-            // return null.
-            if (typeface == null) {
+            // Removes a file that exists but gives no typeface (the loader falls back to the default
+            // face); later calls then find no file and return null.
+            if (typeface == null || typeface == Typeface.DEFAULT) {
+                typeface = null;
                 fontFile.delete();
             }
         }
