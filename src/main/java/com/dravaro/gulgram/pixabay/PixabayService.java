@@ -177,8 +177,11 @@ public class PixabayService {
             result = request.sendGet();
             if (result != null && result.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = result.getInputStream();
-                response = StreamUtils.convertStreamToString(in);
-                in.close();
+                try {
+                    response = StreamUtils.convertStreamToString(in);
+                } finally {
+                    in.close();
+                }
 
                 LogUtils.d("Pixabay Data Loaded From Pixabay Server..." + "(" + AndroidUtils.getDateFromTimemillis(System.currentTimeMillis()) + ")");
             }
@@ -250,8 +253,11 @@ public class PixabayService {
                 FileOutputStream fos = new FileOutputStream(destination);
 
                 OutputStreamWriter writer = new OutputStreamWriter(fos);
-                writer.append(response);
-                writer.close();
+                try {
+                    writer.append(response);
+                } finally {
+                    writer.close();
+                }
 
                 fos.flush();
                 fos.close();
@@ -332,14 +338,16 @@ public class PixabayService {
         try {
             final BufferedReader reader = new BufferedReader(new FileReader(destination));
             String splitData;
-            while ((splitData = reader.readLine()) != null) {
-                String[] parsedData = splitData.split(",");
-                if (parsedData.length == 2) {
-                    RECOMMEND_ASPECT.put(parsedData[0], Float.parseFloat(parsedData[1]));
+            try {
+                while ((splitData = reader.readLine()) != null) {
+                    String[] parsedData = splitData.split(",");
+                    if (parsedData.length == 2) {
+                        RECOMMEND_ASPECT.put(parsedData[0], Float.parseFloat(parsedData[1]));
+                    }
                 }
+            } finally {
+                reader.close();
             }
-
-            reader.close();
         } catch (Exception e) {
             LogUtils.e(e);
         }
