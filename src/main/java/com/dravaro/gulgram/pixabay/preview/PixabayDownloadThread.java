@@ -63,18 +63,17 @@ public class PixabayDownloadThread extends Thread {
             }
             // GET Method
             if (result.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = result.getInputStream();
                 File outputFile = this.mDestFile;
                 // Overwrites mDestFile in 4 KB chunks. mResultPath is set only after the whole
                 // stream has been copied.
-                FileOutputStream outputStream = new FileOutputStream(outputFile);
-                byte[] buffer = new byte[4096];
-                int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+                try (InputStream inputStream = result.getInputStream();
+                     FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                    byte[] buffer = new byte[4096];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
                 }
-                outputStream.close();
-                inputStream.close();
 
                 mResultPath = outputFile.getPath();
             }
