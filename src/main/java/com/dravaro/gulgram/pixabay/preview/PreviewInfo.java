@@ -262,7 +262,7 @@ public class PreviewInfo implements Parcelable {
 
 	// 3) 최후의 fallback: inJustDecodeBounds=true 로 디코딩(원본 기준 크기)
 	private static Size getImageSize(Context p_Cxt, Uri p_Uri) {
-		// Stays null if the stream cannot be opened or decoding throws.
+		// Stays null if the stream cannot be opened or decoding fails.
 		Size result = null;
 
         try (InputStream in = p_Cxt.getContentResolver().openInputStream(p_Uri)) {
@@ -271,7 +271,9 @@ public class PreviewInfo implements Parcelable {
                 // Reads only the header bounds, so no pixel memory is allocated.
                 opt.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(in, null, opt);
-                result = new Size(opt.outWidth, opt.outHeight);
+                if (opt.outWidth > 0 && opt.outHeight > 0) {
+                    result = new Size(opt.outWidth, opt.outHeight);
+                }
             }
         }
 		catch (Exception e){
