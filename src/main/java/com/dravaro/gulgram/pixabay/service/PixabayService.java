@@ -147,8 +147,11 @@ public class PixabayService {
         HttpRequestor.Result result = hr.sendGet();
         if (result != null && result.getResponseCode() == 200) {
             InputStream inputStream = result.getInputStream();
-            res = StreamUtils.convertStreamToString(inputStream);
-            inputStream.close();
+            try {
+                res = StreamUtils.convertStreamToString(inputStream);
+            } finally {
+                inputStream.close();
+            }
             LogUtils.d("Pixabay Data Loaded From Pixabay Server...(" + AndroidUtils.getDateFromTimemillis(System.currentTimeMillis()) + ")");
         }
         return res;
@@ -165,9 +168,10 @@ public class PixabayService {
 
                 // An expired file is ignored but not deleted; the next write replaces it.
                 if (System.currentTimeMillis() - lastModified < EXPIRE_DATA_TIME) {
-                    FileInputStream fileInputStream = new FileInputStream(jsonFile);
-                    String json = StreamUtils.readStream(fileInputStream);
-                    fileInputStream.close();
+                    String json;
+                    try (FileInputStream fileInputStream = new FileInputStream(jsonFile)) {
+                        json = StreamUtils.readStream(fileInputStream);
+                    }
                     LogUtils.d("Pixabay Data Loaded From LocalFile...(" + AndroidUtils.getDateFromTimemillis(lastModified) + ")");
                     return json;
                 }
@@ -264,12 +268,11 @@ public class PixabayService {
             // createNewFile returns false if the file still exists, and then nothing is written.
             boolean newFile = jsonFile.createNewFile();
             if (newFile) {
-                FileOutputStream fileOutputStream = new FileOutputStream(jsonFile);
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-                outputStreamWriter.append(json);
-                outputStreamWriter.close();
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(jsonFile);
+                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
+                    outputStreamWriter.append(json);
+                    outputStreamWriter.flush();
+                }
 
             }
             if (timemillis > 0L) {
