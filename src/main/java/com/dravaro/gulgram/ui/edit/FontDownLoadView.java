@@ -49,6 +49,9 @@ public abstract class FontDownLoadView extends ConstraintLayout {
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (this.mStatus == 1 && this.mFileDownloadTask != null) {
+            this.addDownLoadListener(this.mFileDownloadTask);
+        }
     }
 
     protected void onDetachedFromWindow() {
@@ -111,6 +114,7 @@ public abstract class FontDownLoadView extends ConstraintLayout {
      * progress and completion reach it. Returns the new mStatus, 1 or 0.
      */
     protected int setDownloadStaus(String fontFileName) {
+        this.removeDownloadListener();
         List<FileDownloadTask> pendTasks = this.getDownloadRef(fontFileName).getActiveDownloadTasks();
         if (pendTasks.size() > 0) {
             this.addDownLoadListener(pendTasks.get(0));
@@ -143,6 +147,7 @@ public abstract class FontDownLoadView extends ConstraintLayout {
      * Only the latest task and its listeners are tracked, and only those are removed on detach.
      */
     private void addDownLoadListener(FileDownloadTask fileDownloadTask) {
+        this.removeDownloadListener();
         this.mFileDownloadTask = fileDownloadTask;
         this.mDownloadSuccessListener = new FontDownLoadView.FireBaseSuccessListener(this);
         this.mDownloadFailureListener = new FontDownLoadView.FireBaseFailureListener(this);
