@@ -67,6 +67,8 @@ public class MenuEdit extends MenuBase {
         mMenuSize = size;
         if (mMenuSize==SMALL_SIZE) {
             mIndicatorFrame.setVisibility(GONE);
+        } else {
+            mIndicatorFrame.setVisibility(VISIBLE);
         }
         PagerAdapter adapter = mPagerView.getAdapter();
         adapter.notifyDataSetChanged();
