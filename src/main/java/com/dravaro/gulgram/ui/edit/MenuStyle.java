@@ -34,6 +34,7 @@ public class MenuStyle extends MenuBase {
 
     private int[] mStyles;
     private boolean mIsColorStyle;
+    private View mSubView;
 
     public MenuStyle(Context context) {
         super(context);
@@ -106,6 +107,10 @@ public class MenuStyle extends MenuBase {
             mStyles = EditConfig.PHOTO_STYLE;
             mIsColorStyle = false;
         }
+        mCheckedStyle = styleId;
+        mCheckedColor = colorId;
+        mCheckedAlpha = alpha;
+        mCheckedBlur = checked;
         mPagerView.setAdapter(new StyleAdapter(mStyles, bitmapBg, bitmapBlur, textBgBitmap, textBgCanvasSize));
         mIndicator.setViewPager(mPagerView);
 
@@ -119,6 +124,9 @@ public class MenuStyle extends MenuBase {
         }
 
         FrameLayout frame = getSubMenuFrame();
+        if (mSubView != null) {
+            frame.removeView(mSubView);
+        }
         frame.setVisibility(VISIBLE);
 
         // The sub-menu is inflated without a parent and attached to the frame at the end. The
@@ -166,6 +174,7 @@ public class MenuStyle extends MenuBase {
         setStyle(styleId, colorId, alpha, checked);
 
         frame.addView(view);
+        mSubView = view;
     }
 
     /**
