@@ -22,6 +22,7 @@ public class MenuTopAlign extends LinearLayout {
     private ImageButton mCenterBtn;
     private ImageButton mRightBtn;
     private OnFontAlignSelectedListener mListener;
+    private int mAlign = -1;
 
     public MenuTopAlign(Context context) {
         super(context);
@@ -36,6 +37,12 @@ public class MenuTopAlign extends LinearLayout {
     public MenuTopAlign(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setAlign(mAlign);
     }
 
     @Override
@@ -91,6 +98,9 @@ public class MenuTopAlign extends LinearLayout {
      * Values outside 0..2 leave all three icons unchanged.
      */
     public void setAlign(int align) {
+        if (align >= 0 && align <= 2) {
+            mAlign = align;
+        }
         if (align == 0) {
             mLeftBtn.setImageResource(R.drawable.ic_align_left_pressed);
             mCenterBtn.setImageResource(R.drawable.ic_align_center_normal);
