@@ -78,6 +78,8 @@ public class MenuTopStyle extends LinearLayout {
     public void setColor(boolean isBlur, int color) {
         mBlurBox.setChecked(isBlur);
         mCheckedColor = color;
+        RecyclerView recyclerView = findViewById(R.id.color_recyclerview);
+        recyclerView.getAdapter().notifyDataSetChanged();
         int position = 0;
         for (int i = 0; i < mColors.length; i++) {
             if (mCheckedColor == mColors[i]) {
