@@ -73,6 +73,7 @@ public class ViewAllColor extends LinearLayout {
         for(position =0; position<mColors.length; position++){
             if(mSelectedColor == mColors[position]) break;
         }
+        ((BaseAdapter) mGridView.getAdapter()).notifyDataSetChanged();
         mGridView.setSelection(position);
     }
 
