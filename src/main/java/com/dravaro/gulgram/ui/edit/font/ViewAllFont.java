@@ -148,6 +148,10 @@ public class ViewAllFont extends LinearLayout {
         // updateItemList below.
         initRecyclerView(getContext(), mRecyclerView, index);
 
+        // The new adapter starts empty, so the list must be rebuilt for it.
+        mSelectedSubset = -1;
+        mSelectedCategory = -1;
+
         mCategoryBtn.setText(FontCategory.NONE.getAlias());
 
         updateItemList(subset, FontCategory.NONE.getValue());
@@ -164,7 +168,9 @@ public class ViewAllFont extends LinearLayout {
         });
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addItemDecoration(new AllFontItemDecoration(NUM_OF_COLUMNS, 30, 40));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new AllFontItemDecoration(NUM_OF_COLUMNS, 30, 40));
+        }
 
         AllFontAdapter adapter = new AllFontAdapter(checkedFontIndex, (item, fontType) -> {
             if( mListener != null ) {
