@@ -43,6 +43,7 @@ public class MenuColor extends MenuBase{
         mColorAdapter = new ColorAdapter(mColors);
         mPagerView.setAdapter(mColorAdapter);
         mIndicator.setViewPager(mPagerView);
+        setPage(0);
 
         FrameLayout subMenuFrame = getSubMenuFrame();
         subMenuFrame.setVisibility(VISIBLE);
