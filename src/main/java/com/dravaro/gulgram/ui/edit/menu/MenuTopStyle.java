@@ -94,6 +94,8 @@ public class MenuTopStyle extends LinearLayout {
             }
         }
 
+        RecyclerView recyclerView = findViewById(R.id.color_recyclerview);
+        recyclerView.getAdapter().notifyDataSetChanged();
         mLinearLayoutManager.scrollToPosition(scrollPosition);
     }
 
