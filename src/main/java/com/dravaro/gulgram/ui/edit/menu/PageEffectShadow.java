@@ -94,6 +94,7 @@ public class PageEffectShadow extends LinearLayout {
         mSizeText.setText(String.valueOf((int)shadowRadius));
 
         // shadow position
+        mPosSeek.setOnSeekBarChangeListener(null);
         mPosSeek.setMax(10);
         // Offsets from -5 to 5 map onto progress 0 to 10. For example, an offset of -2 becomes
         // progress 3.
