@@ -17,6 +17,8 @@ public class StyleLinearGradient extends StyleViewBase {
     protected Type mType = Type.Left;
     protected Integer mGradientColorStart = null;
     protected Integer mGradientColorEnd = null;
+    private int mGradientWidth = -1;
+    private int mGradientHeight = -1;
 
     public static StyleLinearGradient create(Context context, Type type, int styleID) {
         StyleLinearGradient v = new StyleLinearGradient(context);
@@ -39,14 +41,17 @@ public class StyleLinearGradient extends StyleViewBase {
         final int startColor = getStyleColorWithAlpha(mStyleColor,mAlpha);
         // same color, fully transparent
         final int endColor = mStyleColor & 0xFFFFFF;
-        // The shader is cached and rebuilt only when the start color differs from the cached one.
+        // The shader is cached and rebuilt only when the start color, canvas size or type differs.
         // The first draw always builds it because the cache starts null.
-        if( mGradientColorStart == null || mGradientColorStart != startColor) {
+        final int width = mCanvasRect.width();
+        final int height = mCanvasRect.height();
+        if( mGradientColorStart == null || mGradientColorStart != startColor
+                || width != mGradientWidth || height != mGradientHeight) {
             mGradientColorStart = startColor;
             mGradientColorEnd = endColor;
+            mGradientWidth = width;
+            mGradientHeight = height;
 
-            final int width = mCanvasRect.width();
-            final int height = mCanvasRect.height();
             mPaint.setShader(createLinearGradient(width, height, mGradientColorStart, mGradientColorEnd ));
         }
         c.drawRect(mStyleRectF,mPaint);
@@ -92,5 +97,6 @@ public class StyleLinearGradient extends StyleViewBase {
     }
     public void setType(Type type) {
         mType = type;
+        mGradientColorStart = null;
     }
 }
