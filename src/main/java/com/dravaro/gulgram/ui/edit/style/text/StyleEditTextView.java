@@ -129,16 +129,13 @@ public class StyleEditTextView extends AppCompatEditText {
             return super.onTouchEvent(event);
         }
 
-        // Runs on every ACTION_UP before the drag controller sees the event, so click listeners
-        // still fire when the controller consumes the gesture.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            // performClick 메서드를 호출합니다.
-            performClick();
-        }
-
         // A consumed event never reaches EditText, so it causes no cursor placement or focus
-        // change.
+        // change. Click listeners still fire on a consumed ACTION_UP through performClick here.
         if (mTouchDragController.onTouch(this, event)) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                // performClick 메서드를 호출합니다.
+                performClick();
+            }
             return true;
         }
 
@@ -171,6 +168,17 @@ public class StyleEditTextView extends AppCompatEditText {
     @Override
     public boolean performClick() {
         return super.performClick();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStyleEditTextViewHandler == null) {
+            mStyleEditTextViewHandler = new StyleEditTextViewHandler(this);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+                setCustomSelectionActionModeCallback(new EditActionStyleCallback(this));
+            }
+        }
     }
 
     @Override
