@@ -58,6 +58,10 @@ public class BackGroundBitmapProvider {
         LogUtils.d("BackgroundBitmap MiniSize = " + minSize);
 
         mBitmap = loadBackGroundBitmap(mPath, screenWidth, screenHeight);
+        if (mBitmap == null) {
+            mPath = null;
+            return;
+        }
         // The blur fits a box twice the minimap size. The minimap is scaled from the full bitmap,
         // and its blur is made from the minimap.
         mBitmapBlur = createBlurBitmap(mBitmap, minSize * 2, minSize * 2);
