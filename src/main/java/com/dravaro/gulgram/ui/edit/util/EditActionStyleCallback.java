@@ -57,8 +57,8 @@ public class EditActionStyleCallback implements ActionMode.Callback {
         try {
             EditText editText = ref.get();
             if (editText != null) {
-                int start = editText.getSelectionStart();
-                int end = editText.getSelectionEnd();
+                int start = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+                int end = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
                 // Works on a copy of the text; setText replaces the whole content with the copy
                 // plus the new span.
                 SpannableStringBuilder span = new SpannableStringBuilder(editText.getText());
