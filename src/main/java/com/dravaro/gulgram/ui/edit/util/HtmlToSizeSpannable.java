@@ -9,8 +9,12 @@ import android.util.Log;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 import org.jsoup.parser.Parser;
-import org.jsoup.select.Elements;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Rebuilds size spans from HTML. Returns null when there is no font-size or the API level is below
@@ -36,12 +40,13 @@ public class HtmlToSizeSpannable {
 
         // Parse HTML using jsoup
         Document document = Jsoup.parse(html, "", Parser.xmlParser());
-        Elements spans = document.select("span");
+        List<TextNode> textNodes = collectTextNodes(document, new ArrayList<>());
 
-        for (Element span : spans) {
-            String style = span.attr("style");
+        for (TextNode textNode : textNodes) {
+            Element span = (Element) textNode.parent();
+            String style = span.tagName().equalsIgnoreCase("span") ? span.attr("style") : null;
             if (style == null) {
-                result.append(span.text());
+                result.append(textNode.text());
                 continue;
             }
 
@@ -65,7 +70,7 @@ public class HtmlToSizeSpannable {
                             }
                             // Each font-size declaration in one style appends the span text again.
                             int spanStartIndex = result.length();
-                            String text = span.text();
+                            String text = textNode.text();
                             result.append(text);
                             int spanEndIndex = result.length();
 
@@ -76,10 +81,21 @@ public class HtmlToSizeSpannable {
                     }
                 }
             } else {
-                result.append(span.text());
+                result.append(textNode.text());
             }
         }
 
         return result;
+    }
+
+    private static List<TextNode> collectTextNodes(Node node, List<TextNode> out) {
+        for (Node child : node.childNodes()) {
+            if (child instanceof TextNode) {
+                out.add((TextNode) child);
+            } else {
+                collectTextNodes(child, out);
+            }
+        }
+        return out;
     }
 }
