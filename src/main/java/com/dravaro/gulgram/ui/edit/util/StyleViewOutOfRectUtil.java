@@ -61,7 +61,7 @@ public class StyleViewOutOfRectUtil
             view.setTranslationX(origin - (mSrcRectf.right - mDestRectf.width() - mHorizontalPadding));
         }
 
-        origin = (int)view.getTranslationY();
+        origin = view.getTranslationY();
         if(mSrcRectf.top < -mVerticalPadding)
         {
             view.setTranslationY(origin - (mSrcRectf.top + mVerticalPadding));
