@@ -65,6 +65,7 @@ public class TextAttrSeekBox extends MaterialCardView {
 
         // Progress 0..80 maps to size 10..90. For example, size 24 gives progress 14. SeekBar
         // clamps out-of-range progress, but the label shows the stored size until the bar moves.
+        mSizeSeek.setOnSeekBarChangeListener(null);
         mSizeSeek.setMax(80);
         mSizeSeek.setProgress(textAttr.getSize() - 10);
         // This listener is attached after setProgress, so it does not fire for the initial
@@ -89,6 +90,7 @@ public class TextAttrSeekBox extends MaterialCardView {
         });
         mSizeText.setText(String.valueOf(textAttr.getSize()));
 
+        mAlphaSeek.setOnSeekBarChangeListener(null);
         mAlphaSeek.setMax(255);
         // Alpha maps one to one onto progress 0..255.
         mAlphaSeek.setProgress(textAttr.getAlpha());
@@ -110,6 +112,7 @@ public class TextAttrSeekBox extends MaterialCardView {
         });
         mAlphaText.setText(String.valueOf(textAttr.getAlpha()));
 
+        mOutlineSeek.setOnSeekBarChangeListener(null);
         mOutlineSeek.setMax(255);
         // The outline bar drives the style alpha, not the style color.
         mOutlineSeek.setProgress(textAttr.getStyleAlpha());
@@ -131,6 +134,7 @@ public class TextAttrSeekBox extends MaterialCardView {
         });
         mOutlineText.setText(String.valueOf(textAttr.getStyleAlpha()));
 
+        mShadowRadiusSeek.setOnSeekBarChangeListener(null);
         mShadowRadiusSeek.setMax(20);
         // The cast truncates. A radius of 2.7 shows and seeks as 2, and moving the bar stores
         // whole numbers only.
@@ -153,6 +157,7 @@ public class TextAttrSeekBox extends MaterialCardView {
         });
         mShadowRadiusText.setText(String.valueOf((int) textAttr.getShadowradius()));
 
+        mShadowDistSeek.setOnSeekBarChangeListener(null);
         mShadowDistSeek.setMax(10);
         // Progress 0..10 maps to an offset of -5..5. For example, shadowx -2 gives progress 3.
         // Only x is read here.
