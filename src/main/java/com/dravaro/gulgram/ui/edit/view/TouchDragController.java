@@ -80,9 +80,9 @@ public abstract class TouchDragController {
                 // START or TOP.
                 if (mParentWidth > 0 && mParentHeight > 0) {
                     int dx = 0;
-                    if ((mGravity & Gravity.START) == Gravity.START) {
+                    if ((mGravity & Gravity.LEFT) == Gravity.LEFT) {
                         dx = (mParentWidth - view.getWidth()) / 2;
-                    } else if ((mGravity & Gravity.END) == Gravity.END) {
+                    } else if ((mGravity & Gravity.RIGHT) == Gravity.RIGHT) {
                         dx = -(mParentWidth - view.getWidth()) / 2;
                     } else if ((mGravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
                         dx = 0;
