@@ -84,6 +84,7 @@ public class ViewAllColor extends LinearLayout {
 
         // The check mark matches the exact int color, alpha included.
         mAdapter.setSelectedColor(color);
+        mAdapter.notifyDataSetChanged();
         mGridView.setSelection(selection);
     }
 
