@@ -29,9 +29,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     
     
     public void setItems(List<String> items) {
-        // A null or empty list is ignored and the old items stay. An empty list cannot clear the
-        // adapter.
-        if (items == null || items.size() == 0) return;
+        // A null list is ignored and the old items stay. An empty list clears the adapter.
+        if (items == null) return;
 
         mItems.clear();
         mItems.addAll(items);
