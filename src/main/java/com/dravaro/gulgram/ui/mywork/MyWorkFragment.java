@@ -381,7 +381,7 @@ public class MyWorkFragment extends BaseListFragment {
     static class SearchThread extends Thread {
         private File projectDir;
         private OnDataLoadListener mListener;
-        private boolean isRunning = false;
+        private volatile boolean isRunning = true;
 
         SearchThread(File dir, OnDataLoadListener listener) {
             projectDir = dir;
@@ -396,7 +396,6 @@ public class MyWorkFragment extends BaseListFragment {
 
         public void run() {
             super.run();
-            isRunning = true;
             // Any exception during the scan yields null. This includes a missing directory, where
             // listFiles() returns null.
             List<String> projects = null;
