@@ -193,9 +193,13 @@ public abstract class FeedFragment extends BaseListFragment {
             // The comment count is read once per bind. A missing value shows "0", and a cancelled
             // read leaves the text unchanged.
             DatabaseReference commentRef = FirebaseUtil.getPostCommentCountRef().child(postKey);
+            holder.mCommentCnt.setTag(postKey);
             commentRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if(!postKey.equals(holder.mCommentCnt.getTag())) {
+                        return;
+                    }
                     Long ref = dataSnapshot.getValue(Long.class);
                     if(ref != null) {
                         holder.mCommentCnt.setText(String.valueOf(ref));
