@@ -31,7 +31,9 @@ import com.dravaro.gulgram.view.DynamicHeightImageView;
 import com.dravaro.gulgram.view.SpacesStaggeredItemDecoration;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows the posts the current author has liked, in a two-column staggered grid. Each tap opens
@@ -131,6 +133,8 @@ public class LikedFragment extends BaseFragment {
          */
         private List<String> mPostkeys = new ArrayList<>();
         private List<TodayPost> mPosts = new ArrayList<>();
+        // Like keys whose feed entry read has not finished and whose like is still present.
+        private Set<String> mPendingKeys = new HashSet<>();
 
         LikedPostAdapter(DatabaseReference aRef, View.OnClickListener aListner) {
             mDatabaseReference = aRef;
@@ -143,6 +147,7 @@ public class LikedFragment extends BaseFragment {
 
                     final String currentkey = dataSnapshot.getKey();
                     if(currentkey != null) {
+                        mPendingKeys.add(currentkey);
                         // Each added like triggers a single read of the feed entry with the same
                         // key. Posts are appended in the order these reads finish, not in like
                         // order.
@@ -152,7 +157,7 @@ public class LikedFragment extends BaseFragment {
                                 TodayPost post = dataSnapshot.getValue(TodayPost.class);
                                 // A like whose feed entry no longer exists, or cannot be read, is
                                 // skipped and never shown.
-                                if(post != null) {
+                                if(mPendingKeys.remove(currentkey) && post != null) {
                                     // onChildRemoved looks items up by the like's key. Removal
                                     // only works when getPostkey() equals the feed child key.
                                     mPostkeys.add(post.getPostkey());
@@ -179,13 +184,14 @@ public class LikedFragment extends BaseFragment {
 
                     final String currentkey = dataSnapshot.getKey();
                     final int index = mPostkeys.indexOf(currentkey);
-                    // A like removed before its post loaded, or whose post was skipped, only logs
-                    // a warning.
+                    // A like removed before its post loaded drops its pending read; such a like,
+                    // or one whose post was skipped, logs a warning.
                     if(index > -1) {
                         mPostkeys.remove(index);
                         mPosts.remove(index);
                         notifyItemRemoved(index);
                     } else {
+                        mPendingKeys.remove(currentkey);
                         LogUtils.w("onChildRemoved:unknown_child:" + currentkey);
                     }
                 }
