@@ -554,8 +554,11 @@ public class PostFragment extends BaseFragment {
     private void regLikeCount(final DatabaseReference postRef, final int add) {
 
         postRef.runTransaction(new Transaction.Handler() {
+            private boolean addBest;
+
             @Override
             public com.google.firebase.database.Transaction.Result doTransaction(MutableData mutableData) {
+                addBest = false;
                 TodayPost p = mutableData.getValue(TodayPost.class);
                 if (p == null) {
                     return Transaction.success(mutableData);
@@ -588,9 +591,7 @@ public class PostFragment extends BaseFragment {
 
                             if (inc) {
                                 p.setIsbest(2);
-                                DatabaseReference re = FirebaseUtil.getBestRef().child(mPostKEY);
-                                re.setValue(p);
-                                LogUtils.d("Add Best Feed!!!");
+                                addBest = true;
                             }
                         }
 
@@ -612,6 +613,14 @@ public class PostFragment extends BaseFragment {
             @Override
             public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
                 // Transaction completed
+                if (databaseError == null && b && addBest && dataSnapshot != null) {
+                    TodayPost p = dataSnapshot.getValue(TodayPost.class);
+                    if (p != null) {
+                        DatabaseReference re = FirebaseUtil.getBestRef().child(mPostKEY);
+                        re.setValue(p);
+                        LogUtils.d("Add Best Feed!!!");
+                    }
+                }
             }
         });
 
@@ -650,8 +659,15 @@ public class PostFragment extends BaseFragment {
 
         //트랜젝션으로 값 변경한다.
         postRef.runTransaction(new Transaction.Handler() {
+            private boolean reported;
+            private boolean removePost;
+            private boolean wasBest;
+
             @Override
             public com.google.firebase.database.Transaction.Result doTransaction(MutableData mutableData) {
+                reported = false;
+                removePost = false;
+                wasBest = false;
                 TodayPost p = mutableData.getValue(TodayPost.class);
                 if (p == null) {
                     return Transaction.success(mutableData);
@@ -664,24 +680,14 @@ public class PostFragment extends BaseFragment {
                     p.getSingos().put(mMyUUID, true);
 
                     //외부 db에 따로 업로드하면서 신고자 기록한다.
-                    String tag = getPostTag();
+                    reported = true;
                     //일정 수량 되면 삭제 처리한다.
                     final int SINGO_CNT = 5;
                     if (count == SINGO_CNT) {
                         //태그, 베스트에서 게시글 삭제한다.
-                        if (tag != null) {
-                            DatabaseReference re = FirebaseUtil.getTagRef().child(tag).child(mPostKEY);
-                            re.removeValue();
-                        }
-
-                        if (p.getIsbest() == 2) {
-                            DatabaseReference re = FirebaseUtil.getBestRef().child(mPostKEY);
-                            re.removeValue();
-                        }
+                        removePost = true;
+                        wasBest = p.getIsbest() == 2;
                     }
-
-                    DatabaseReference re = FirebaseUtil.getReportPostRef().child(mPostKEY).child(mMyUUID);
-                    re.setValue(true);
 
                 }
 
@@ -693,6 +699,25 @@ public class PostFragment extends BaseFragment {
             @Override
             public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
                 // Transaction completed
+                if (databaseError != null || !b || !reported) {
+                    return;
+                }
+
+                if (removePost) {
+                    String tag = getPostTag();
+                    if (tag != null) {
+                        DatabaseReference re = FirebaseUtil.getTagRef().child(tag).child(mPostKEY);
+                        re.removeValue();
+                    }
+
+                    if (wasBest) {
+                        DatabaseReference re = FirebaseUtil.getBestRef().child(mPostKEY);
+                        re.removeValue();
+                    }
+                }
+
+                DatabaseReference re = FirebaseUtil.getReportPostRef().child(mPostKEY).child(mMyUUID);
+                re.setValue(true);
             }
         });
     }
