@@ -142,7 +142,7 @@ public class UnsplashFragment extends SearchPhotoFragment {
             String en_word = convertEn(mWord);
             // One cache file per word and page. For example, the word "cat" on page 3 becomes
             // "cat_3.json".
-            String fname = en_word + "_" + mPage + ".json";
+            String fname = en_word.replace(File.separatorChar, '_') + "_" + mPage + ".json";
             String json = null;
             List<JsonData.Photos> datalist = null;
 
@@ -185,8 +185,11 @@ public class UnsplashFragment extends SearchPhotoFragment {
                 json = getSearch(en_word, Integer.toString(mPage));
                 if (json != null) {
                     FileWriter fw = new FileWriter(cache);
-                    fw.write(json);
-                    fw.close();
+                    try {
+                        fw.write(json);
+                    } finally {
+                        fw.close();
+                    }
 
                     LogUtils.d("Unsplash Loaded Web + " + cache.getPath());
                 } else if (cache.exists()) {
@@ -205,6 +208,7 @@ public class UnsplashFragment extends SearchPhotoFragment {
                 postUpdateData(convertUnsplash2FireDB(datalist));
             } catch (Exception e) {
                 LogUtils.e(e);
+                postUpdateData(null);
             }
         }
 
@@ -286,8 +290,9 @@ public class UnsplashFragment extends SearchPhotoFragment {
                     NaverPapago.PapagoData papagoData = JSON.parseObject(resp.replaceAll("@", ""), NaverPapago.PapagoData.class);
 
                     if (papagoData != null) {
-                        word = papagoData.getMessage().getResult().getTranslatedText();
-                        if (word != null && !word.isEmpty()) {
+                        String translated = papagoData.getMessage().getResult().getTranslatedText();
+                        if (translated != null && !translated.isEmpty()) {
+                            word = translated;
                             EnglishDic.getInstance().WriteWord(source, word);
                             LogUtils.d("Find Papago word / " + source + " -> " + word);
                         }
