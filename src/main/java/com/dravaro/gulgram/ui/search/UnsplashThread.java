@@ -285,8 +285,11 @@ public class UnsplashThread extends Thread {
             if (getResult != null) {
                 if (getResult.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = getResult.getInputStream();
-                    result = StreamUtils.convertStreamToString(inputStream);
-                    inputStream.close();
+                    try {
+                        result = StreamUtils.convertStreamToString(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                 }
             }
         } catch (Exception e) {
