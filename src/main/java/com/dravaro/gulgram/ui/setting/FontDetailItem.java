@@ -80,6 +80,7 @@ public class FontDetailItem  extends LinearLayout {
             mDownLink.setText(data.getDownlink());
         }
         if ( data.getBanner() != null ) {
+            mBanner.setVisibility(View.VISIBLE);
             // The banner is a drawable resource name resolved at runtime. A result of 0 means not
             // found, and then nothing loads but the banner stays visible.
             int resId = getResources().getIdentifier(data.getBanner(), "drawable", getContext().getPackageName());
