@@ -57,6 +57,9 @@ public class TodayUploadActivity extends RootActivity {
         // The "file_path" and "description" keys must match the keys TodayUploadCheckActivity
         // reads. The shared-element name must match the image's transition name on that screen.
         mTodayUploadAdapter = new TodayUploadAdapter((v, data) -> {
+            if (data == null) {
+                return;
+            }
             Intent intent = new Intent(this, TodayUploadCheckActivity.class);
             intent.putExtra("file_path", data.getDestpath());
             intent.putExtra("description", data.getText().getText());
@@ -262,6 +265,9 @@ public class TodayUploadActivity extends RootActivity {
                         .fitCenter()
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(mPhotoView);
+            } else {
+                Glide.with(mPhotoView.getContext()).clear(mPhotoView);
+                mPhotoView.setImageDrawable(null);
             }
         }
     }
