@@ -135,6 +135,9 @@ public class TodayUploadCheckActivity extends RootActivity {
     }
 
     private void startUpload() {
+        if (mUploadTask != null) {
+            return;
+        }
         // The current switch value is sent: 1 when comments are on, 0 when off.
         int commentType = PreferenceUtils.getTodayPostComment();
         mUploadTask = new TodayPostUploadTask(
@@ -149,6 +152,7 @@ public class TodayUploadCheckActivity extends RootActivity {
     }
 
     public void onUploaded(PostModel model) {
+        mUploadTask = null;
         hideProgressDialog();
         // Null means the upload failed, including any message whose object was not a PostModel.
         if (model == null) {
