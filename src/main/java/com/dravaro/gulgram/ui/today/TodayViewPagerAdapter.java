@@ -26,8 +26,8 @@ public class TodayViewPagerAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * The fragments are built once, and createFragment returns these same instances instead of new
-     * ones.
+     * Holds the latest fragment for each page; createFragment builds a new instance each time and
+     * stores it here.
      */
     private final TodayFragmentBase[] mFragments;
 
@@ -43,7 +43,24 @@ public class TodayViewPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        return mFragments[position];
+        TodayFragmentBase fragment;
+        switch (position) {
+            case TODAY_USERS:
+                fragment = new TodayUsersFragment();
+                break;
+            case TODAY_MY:
+                fragment = new TodayMyFragment();
+                break;
+            case TODAY_BOOKMARK:
+                fragment = new TodayBookMarkFragment();
+                break;
+            case TODAY_TOP:
+            default:
+                fragment = new TodayFragment();
+                break;
+        }
+        mFragments[position] = fragment;
+        return fragment;
     }
 
     @Nullable
