@@ -78,7 +78,7 @@ public class CommentView extends CardView {
      */
     private void updateUI(PostComment comment, PostModel postModel) {
         if (postModel == null || comment == null) {
-            mSenderTextView.setTextColor(0xFF0000);
+            mSenderTextView.setTextColor(0xFFFF0000);
             mSenderTextView.setText("Error");
             mContentTextView.setText("...");
             mDateTextView.setText("");
