@@ -139,6 +139,10 @@ public class CommentBoxView extends DetailCardView {
             return;
         }
 
+        // A handler closed at detach is replaced, so results reach the view again.
+        if (mUIHandler.isClose()) {
+            mUIHandler = new UpdateHandler(this);
+        }
         addRealtimeUpdateListener(authorId, postId);
     }
 
