@@ -176,8 +176,14 @@ public class TodayListView extends FrameLayout {
     public void setData(TodayPostLoadTaskResult result, int limit) {
         hideProgress();
 
-        // An empty or null result ends paging but keeps the current items, even after a refresh.
+        // An empty or null result ends paging. An empty result after a refresh clears the items.
         if (result == null || result.getPosts().size() == 0) {
+            if (result != null && mLastKey == null) {
+                mItems.clear();
+                if (mAdapter != null) {
+                    mAdapter.refreshItems(mItems);
+                }
+            }
             mLastKey = null;
             updateUI();
             return;
