@@ -103,13 +103,15 @@ public class PushUtils {
                             if (task.isSuccessful()) {
                                 String postUserId = PostModel.getUserId(postModel);
                                 if (postUserId != null) {
-                                    // Adding the same post twice appends postId to the list a
-                                    // second time.
+                                    // Adding the same post twice keeps a single postId entry in
+                                    // the list.
                                     UserTopPostInfo userTopPostInfo = TodayUserTopPostInfoCache.getInstance().getData(postUserId);
                                     if (userTopPostInfo == null) {
                                         userTopPostInfo = UserTopPostInfo.create(postUserId, new ArrayList<>());
                                     }
-                                    userTopPostInfo.getTopPostList().add(postId);
+                                    if (!userTopPostInfo.getTopPostList().contains(postId)) {
+                                        userTopPostInfo.getTopPostList().add(postId);
+                                    }
                                     // Runs only after the post was written. If this write fails,
                                     // the post stays in the collection and a separate message says
                                     // so.
