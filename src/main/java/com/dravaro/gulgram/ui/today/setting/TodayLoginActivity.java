@@ -230,7 +230,14 @@ public abstract class TodayLoginActivity extends RootActivity {
 
             //Reauthenticate ->  다시 인증하는 인증코드
             // 구글계정 인증시작
-            AuthCredential credential = GoogleAuthProvider.getCredential(signAccount.getIdToken(), null);
+            mGoogleSignClient.silentSignIn().addOnCompleteListener(this, (Task<GoogleSignInAccount> task0) -> {
+            GoogleSignInAccount freshAccount = task0.isSuccessful() ? task0.getResult() : null;
+            if (freshAccount == null || freshAccount.getIdToken() == null) {
+                LogUtils.d("Google reauthenticate fail");
+                listener.onComplete(new SignResult<>(false, null));
+                return;
+            }
+            AuthCredential credential = GoogleAuthProvider.getCredential(freshAccount.getIdToken(), null);
             // Order is reauthenticate, then revoke Google access, then delete the Firebase user. A
             // failure at any step stops the chain and reports failure.
             user.reauthenticate(credential).addOnCompleteListener((Task<Void> task1) -> {
@@ -250,6 +257,7 @@ public abstract class TodayLoginActivity extends RootActivity {
                     LogUtils.d("Google reauthenticate fail");
                     listener.onComplete(new SignResult<>(false, null));
                 }
+            });
             });
         }
     }
