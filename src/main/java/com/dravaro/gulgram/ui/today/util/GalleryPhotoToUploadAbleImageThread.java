@@ -54,23 +54,25 @@ public class GalleryPhotoToUploadAbleImageThread extends Thread {
             Context context = GulgramApplication.getAppContext();
             File cacheRoot = context.getCacheDir();
 
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            if (inputStream != null) {
-                // The name is fixed, so each run overwrites the previous temporary copy.
-                File tempFile = new File(cacheRoot, "today_gallery_upload_temp.jpg");
-                FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+            try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+                if (inputStream != null) {
+                    // The name is fixed, so each run overwrites the previous temporary copy.
+                    File tempFile = new File(cacheRoot, "today_gallery_upload_temp.jpg");
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
 
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, len);
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = inputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, len);
+                        }
+                        fileOutputStream.flush();
+
+                        fileOutputStream.close();
+                    }
+                    inputStream.close();
+
+                    tempPath = tempFile.getAbsolutePath();
                 }
-                fileOutputStream.flush();
-
-                fileOutputStream.close();
-                inputStream.close();
-
-                tempPath = tempFile.getAbsolutePath();
             }
         } catch (Exception e) {
             tempPath = null;
