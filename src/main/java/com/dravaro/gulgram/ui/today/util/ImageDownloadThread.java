@@ -82,6 +82,7 @@ public class ImageDownloadThread extends Thread {
                         try {
                             uploadLatch.await();
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
