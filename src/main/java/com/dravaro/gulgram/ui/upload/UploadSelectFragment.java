@@ -109,7 +109,7 @@ public class UploadSelectFragment extends BaseListFragment {
      * not called first.
      */
     static class SearchThread extends Thread {
-        private boolean isRunning = false;
+        private volatile boolean isRunning = true;
         private File mProjectDir;
         private OnDataLoadListener mListener;
         SearchThread(File projectDir, OnDataLoadListener listener) {
@@ -128,7 +128,6 @@ public class UploadSelectFragment extends BaseListFragment {
             // Thread.run() does nothing here because no Runnable was passed in; the scan below is
             // the real work.
             super.run();
-            isRunning = true;
 
             List<String> projects = null;
             try {
