@@ -21,18 +21,30 @@ public class IOUtils {
   public static void copyFile(String from, String to)
           throws IOException {
     InputStream in = new FileInputStream(from);
-    OutputStream out = new FileOutputStream(to);
-    StreamUtils.copy(in, out);
-    in.close();
-    out.close();
+    try {
+      OutputStream out = new FileOutputStream(to);
+      try {
+        StreamUtils.copy(in, out);
+      } finally {
+        out.close();
+      }
+    } finally {
+      in.close();
+    }
   }
   public static void copyFile(File from, File to)
           throws IOException {
     InputStream in = new FileInputStream(from);
-    OutputStream out = new FileOutputStream(to);
-    StreamUtils.copy(in, out);
-    in.close();
-    out.close();
+    try {
+      OutputStream out = new FileOutputStream(to);
+      try {
+        StreamUtils.copy(in, out);
+      } finally {
+        out.close();
+      }
+    } finally {
+      in.close();
+    }
   }
   
   /**
