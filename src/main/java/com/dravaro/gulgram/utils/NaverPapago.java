@@ -53,24 +53,26 @@ public class NaverPapago {
      */
     public static String translate(String text) {
         String response = text;
+        HttpURLConnection con = null;
+        DataOutputStream wr = null;
+        BufferedReader br = null;
         try {
             // Encoding keeps characters such as & or = inside text from splitting the form
             // parameters.
             String text2 = URLEncoder.encode(text, "UTF-8");
             String apiURL = "https://openapi.naver.com/v1/language/translate";
             URL url = new URL(apiURL);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             con.setRequestProperty("X-Naver-Client-Id", "YOUR_NAVER_CLIENT_ID");
             con.setRequestProperty("X-Naver-Client-Secret", "YOUR_NAVER_CLIENT_SECRET");
             String postParams = "source=ko&target=en&text=" + text2; // original language: ko, target language: en
             con.setDoOutput(true);
-            DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+            wr = new DataOutputStream(con.getOutputStream());
             wr.writeBytes(postParams);
             wr.flush();
             wr.close();
             int responseCode = con.getResponseCode();
-            BufferedReader br;
             // Any non-200 status reads the error stream instead, and that error body is returned
             // in place of a translation.
             if(responseCode==200) { // 정상 호출
@@ -88,6 +90,12 @@ public class NaverPapago {
             LogUtils.d(text+ " -> " +response);
         } catch (Exception e) {
             LogUtils.e(e);
+        } finally {
+            CloseableUtil.Close(wr);
+            CloseableUtil.Close(br);
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return response;
     }
