@@ -44,9 +44,8 @@ public class PreferenceUtils {
 		// Returns null when nothing has been stored yet.
 		String values = pref.getString("gulgram_font_index_cache", null);
 		if(values != null) {
-			// A stored "" splits into one empty token, which parseInt rejects with
-			// NumberFormatException.
-			String[] tokens = values.split(",");
+			// A stored "" reads back as an empty array.
+			String[] tokens = values.isEmpty() ? new String[0] : values.split(",");
 			cacheList = new int[tokens.length];
 			for(int i=0;i<tokens.length;i++) {
 				cacheList[i] = Integer.parseInt(tokens[i]);
