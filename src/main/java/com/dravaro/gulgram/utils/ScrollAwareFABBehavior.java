@@ -41,7 +41,14 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // neither hides nor shows the button. The visibility checks stop hide() and show() being
         // called on every scroll event.
         if (dyConsumed > 0 && float_main.getVisibility() == View.VISIBLE) { // User scrolled down and the FAB is currently visible -> hide the FAB
-            float_main.hide();
+            float_main.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
+                    // Keep the button INVISIBLE rather than GONE so it still receives nested scrolls
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && float_main.getVisibility() != View.VISIBLE) { // User scrolled up and the FAB is currently not
             // visible -> show the FAB
             float_main.show();
