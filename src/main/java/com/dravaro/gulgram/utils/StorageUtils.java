@@ -81,11 +81,12 @@ public class StorageUtils {
             if (newUri != null){
                 try(ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(newUri, "w", null)){
                     if(pfd != null){
-                        FileInputStream fileInputStream = new FileInputStream(filePath);
-                        FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
-                        StreamUtils.copy(fileInputStream, fileOutputStream);
-                        fileInputStream.close();
-                        fileOutputStream.close();
+                        try (FileInputStream fileInputStream = new FileInputStream(filePath);
+                             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
+                            StreamUtils.copy(fileInputStream, fileOutputStream);
+                            fileInputStream.close();
+                            fileOutputStream.close();
+                        }
 
                         // Clearing first makes the update change is_pending and nothing else.
                         newImageDetails.clear();
@@ -95,6 +96,13 @@ public class StorageUtils {
                     }
                 }catch(Exception e) {
                     LogUtils.e(e);
+                }
+                if (uri == null) {
+                    try {
+                        contentResolver.delete(newUri, null, null);
+                    } catch (Exception e) {
+                        LogUtils.e(e);
+                    }
                 }
             }
 
