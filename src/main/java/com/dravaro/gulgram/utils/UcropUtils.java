@@ -36,11 +36,17 @@ public class UcropUtils {
             if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
                 File inCache = new File(folder,"input_ucrop.jpg"); // temp image
                 InputStream inputStream = activity.getContentResolver().openInputStream(uri);
-                FileOutputStream fileOutputStream = new FileOutputStream(inCache);
-                // Transfer bytes from in to out
-                StreamUtils.copy(inputStream, fileOutputStream);
-                CloseableUtil.Close(inputStream);
-                CloseableUtil.Close(fileOutputStream);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(inCache);
+                    try {
+                        // Transfer bytes from in to out
+                        StreamUtils.copy(inputStream, fileOutputStream);
+                    } finally {
+                        CloseableUtil.Close(fileOutputStream);
+                    }
+                } finally {
+                    CloseableUtil.Close(inputStream);
+                }
                 inUri = Uri.fromFile(inCache);
             } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
                 inUri = uri;
