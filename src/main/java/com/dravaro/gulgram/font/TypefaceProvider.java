@@ -292,9 +292,10 @@ public class TypefaceProvider
                         LogUtils.e(e);
                     }
 
-                    // A file that fails to load is deleted, so IsDownloaded2 then reports it as
-                    // not downloaded.
-                    if( face == null ) {
+                    // A file that fails to load (the loader falls back to the default face) is
+                    // deleted, so IsDownloaded2 then reports it as not downloaded.
+                    if( face == null || face == Typeface.DEFAULT ) {
+                        face = null;
                         if (file.exists()) {
                             try {
                                 file.delete();
