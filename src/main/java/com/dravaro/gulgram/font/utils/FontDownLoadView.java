@@ -67,6 +67,7 @@ public abstract class FontDownLoadView extends LinearLayout {
         FontDownLoadManager fontDownLoadManager = FontDownLoadManager.getInstance();
         FontDownLoadManager.DownloadStatus status = fontDownLoadManager.getStatus(fontInfo, variant);
         if (status == FontDownLoadManager.DownloadStatus.IN_PROGRESS) {
+            clear();
             FontDownLoadTask.OnFontDownloadListener fontDownloadListener = createFontDownloadListener();
             String key = fontDownLoadManager.addDownloadListener(fontInfo, variant, fontDownloadListener);
             if (key != null) {

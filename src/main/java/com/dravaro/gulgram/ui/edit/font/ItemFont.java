@@ -174,6 +174,15 @@ public class ItemFont extends FontDownLoadView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A cell put back without a new bind follows its running download again.
+        if (mStatus == FontDownLoadManager.DownloadStatus.IN_PROGRESS) {
+            updateStatus();
+        }
+    }
+
     private void updateStatus() {
         if (mFontInfo == null)
             return;

@@ -99,6 +99,15 @@ public class ItemVariant extends FontDownLoadView {
         updateStatus();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A cell put back without a new bind follows its running download again.
+        if (mStatus == FontDownLoadManager.DownloadStatus.IN_PROGRESS) {
+            updateStatus();
+        }
+    }
+
     private void updateStatus() {
         // A downloaded variant gets a transparent background; pending and downloading variants are
         // tinted with blur3.
