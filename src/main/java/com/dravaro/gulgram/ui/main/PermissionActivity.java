@@ -173,10 +173,13 @@ public abstract class PermissionActivity extends NativeAdsActivity {
     }
 
     /**
-     * POST_NOTIFICATIONS is ignored. A missing or null value counts as denied, and an empty map
-     * counts as granted.
+     * POST_NOTIFICATIONS is ignored. A missing or null value counts as denied, and so does an
+     * empty map, which an interrupted request delivers.
      */
     private boolean isPermissionGranted(Map<String, Boolean> result) {
+        if (result.isEmpty()) {
+            return false;
+        }
         for (String permission : result.keySet()) {
             if (!permission.equals(Manifest.permission.POST_NOTIFICATIONS) && !Boolean.TRUE.equals(result.get(permission)))
                 return false;
