@@ -1,6 +1,7 @@
 package com.dravaro.gulgram.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravaro.gulgram.CommentActivity;
+import com.dravaro.gulgram.InboxActivity;
 import com.dravaro.gulgram.PostActivity;
 import com.dravaro.gulgram.R;
 import com.dravaro.gulgram.UserActivity;
@@ -124,5 +126,20 @@ public class OldFeedTest {
         assertEquals(me, comment.getUuid());
         assertEquals(1L, (long) read(FirebaseUtil.getPostCommentCountRef().child(key)).getValue(Long.class));
         assertEquals(1, ((RecyclerView) comments.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void screensOpenedWithoutAPostKeyStillWork() {
+        // Comments without their extras stay blank instead of failing on start.
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        assertFalse(comments.isFinishing());
+
+        // A push with an image but no post key shows the image once the ad has answered.
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), InboxActivity.class)
+                .putExtra(InboxActivity.TODAY_IMAGE_URL_KO, "file:///none.jpg")
+                .putExtra(InboxActivity.TODAY_IMAGE_URL_OTHER, "file:///none.jpg");
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class, push).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.inbox_content_scrollview).getVisibility());
     }
 }
