@@ -90,6 +90,8 @@ public class TodayScreensTest extends TodayTestBase {
         Bitmap shot = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
         button.draw(new Canvas(shot));
         assertNotEquals(((TextView) button).getCurrentTextColor(), shot.getPixel(shot.getWidth() / 8, shot.getHeight() / 2));
+        // A quick second tap uploads nothing more.
+        button.performClick();
         button.performClick();
         String uid = UserModel.getUserId(me);
         idleUntil(() -> await(TodayFireStoreUtil.getPostModelCollection(store, uid).get()).size() == 1);
@@ -97,6 +99,7 @@ public class TodayScreensTest extends TodayTestBase {
         // The success dialog closes the screen.
         clickDialog(R.id.dialog_btn);
         idleUntil(upload::isFinishing);
+        assertEquals(1, await(TodayFireStoreUtil.getPostModelCollection(store, uid).get()).size());
     }
 
     @Test
