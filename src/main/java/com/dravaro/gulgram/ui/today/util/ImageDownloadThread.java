@@ -60,7 +60,7 @@ public class ImageDownloadThread extends Thread {
                 }
                 else {
                     /* Firebase ImageLoad*/
-                    final CountDownLatch uploadLatch = new CountDownLatch(1);
+                    final CountDownLatch downloadLatch = new CountDownLatch(1);
                     StorageReference todayPostImageRef = TodayFireStorageUtil.getTodayPostImageRef(uid, imageName);
                     if (todayPostImageRef != null) {
                         LogUtils.d("Firebase Image download start");
@@ -70,17 +70,17 @@ public class ImageDownloadThread extends Thread {
                             @Override
                             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                 LogUtils.d("Firebase Image download success");
-                                uploadLatch.countDown();
+                                downloadLatch.countDown();
                             }
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
                                 LogUtils.d("Firebase Image download fail");
-                                uploadLatch.countDown();
+                                downloadLatch.countDown();
                             }
                         });
                         try {
-                            uploadLatch.await();
+                            downloadLatch.await();
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                         }
