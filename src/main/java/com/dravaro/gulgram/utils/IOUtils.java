@@ -20,17 +20,7 @@ public class IOUtils {
    * */
   public static void copyFile(String from, String to)
           throws IOException {
-    InputStream in = new FileInputStream(from);
-    try {
-      OutputStream out = new FileOutputStream(to);
-      try {
-        StreamUtils.copy(in, out);
-      } finally {
-        out.close();
-      }
-    } finally {
-      in.close();
-    }
+    copyFile(new File(from), new File(to));
   }
   public static void copyFile(File from, File to)
           throws IOException {
