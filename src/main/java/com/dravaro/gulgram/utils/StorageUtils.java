@@ -84,8 +84,6 @@ public class StorageUtils {
                         try (FileInputStream fileInputStream = new FileInputStream(filePath);
                              FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
                             StreamUtils.copy(fileInputStream, fileOutputStream);
-                            fileInputStream.close();
-                            fileOutputStream.close();
                         }
 
                         // Clearing first makes the update change is_pending and nothing else.

@@ -66,10 +66,7 @@ public class GalleryPhotoToUploadAbleImageThread extends Thread {
                             fileOutputStream.write(buffer, 0, len);
                         }
                         fileOutputStream.flush();
-
-                        fileOutputStream.close();
                     }
-                    inputStream.close();
 
                     tempPath = tempFile.getAbsolutePath();
                 }
