@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.BitmapFactory;
 
 import com.dravaro.gulgram.GulgramApplication;
+import com.dravaro.gulgram.font.utils.FontDownLoadManager;
 import com.dravaro.gulgram.font.utils.FontDownLoadTask;
+import com.dravaro.gulgram.font.utils.FontDownLoadTaskCache;
 import com.dravaro.gulgram.font.utils.TypefaceUtils;
+import com.dravaro.gulgram.utils.FolderProvider;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.List;
 
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FontProviderTest {
 
     @Test
-    public void catalogueFromAssetsGivesItsFonts() {
+    public void catalogueFromAssetsGivesItsFonts() throws Exception {
         FontProvider provider = FontProvider.getInstance();
 
         assertEquals(1060, provider.getFontCount());
@@ -40,6 +44,15 @@ public class FontProviderTest {
         // a download that fails (no file for this variant) leaves the font not downloaded
         new FontDownLoadTask(provider.getFontInfo((short) 4), FontVariant.VARIANT_900.getValue(), "t").run();
         assertFalse(provider.isDownloadedFontCoverVariant((short) 4));
+        // the file a running download is still writing is no finished font
+        FontInfo condensed = provider.getFontInfo((short) 4);
+        byte heavy = FontVariant.VARIANT_900.getValue();
+        String fileName = FontKey.createFileName(condensed.getFamily(), heavy);
+        FontDownLoadTaskCache.getInstance().addTask(fileName, new FontDownLoadTask(condensed, heavy, fileName));
+        new File(FolderProvider.getInstance().getFontDir(), fileName).createNewFile();
+        assertEquals(FontDownLoadManager.DownloadStatus.IN_PROGRESS,
+                FontDownLoadManager.getInstance().getStatus(condensed, heavy));
+        FontDownLoadTaskCache.getInstance().removeTask(fileName);
 
         // thumbnails decode as images, asset fonts load as typefaces
         ByteBuffer thumbnail = provider.getThumbnailBuffer(sans, FontSubset.GREEK.getValue());

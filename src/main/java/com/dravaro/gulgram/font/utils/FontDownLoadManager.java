@@ -67,7 +67,9 @@ public class FontDownLoadManager {
                 }
                 // not an asset: fall through to the downloaded file check
             case 1:
-                if (new File(FolderProvider.getInstance().getFontDir(), fontFileName).exists()) {
+                // A running task writes straight into this file, so the file alone is no proof.
+                if (new File(FolderProvider.getInstance().getFontDir(), fontFileName).exists()
+                        && getTask(fontInfo, variant) == null) {
                     downloadStatus = DownloadStatus.NOT_REQUIRED;
                     break;
                 }
