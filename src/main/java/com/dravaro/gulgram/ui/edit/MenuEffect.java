@@ -38,14 +38,14 @@ public class MenuEffect extends MenuBase {
 
     /**
      * Each call installs a fresh adapter. Pages read mTextData and mListener when they are
-     * created, not when this method runs.
+     * created, which a laid-out pager does inside setAdapter, so both are set first.
      */
     public void setUpdateListener(TextData data, OnUpdateListener listener) {
-        mPagerView.setAdapter(new EffectAdapter());
-        mIndicator.setViewPager(mPagerView);
-
         mTextData = data;
         mListener = listener;
+
+        mPagerView.setAdapter(new EffectAdapter());
+        mIndicator.setViewPager(mPagerView);
 
         // Page 0 hides the previous arrow.
         setPage(0);
