@@ -34,14 +34,13 @@ public class PageStyle_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // All three buttons call pickStyle with the clicked view, so the target must map that view
-    // back to its slot.
+    // All three buttons call pickStyle with the clicked view's tag, the Integer style it shows.
     view = Utils.findRequiredView(source, R.id.styleview1, "method 'pickStyle'");
     styleView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.pickStyle(clicked);
+        target.pickStyle(clicked.getTag());
       }
     });
     view = Utils.findRequiredView(source, R.id.styleview2, "method 'pickStyle'");
@@ -49,7 +48,7 @@ public class PageStyle_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.pickStyle(clicked);
+        target.pickStyle(clicked.getTag());
       }
     });
     view = Utils.findRequiredView(source, R.id.styleview3, "method 'pickStyle'");
@@ -57,7 +56,7 @@ public class PageStyle_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.pickStyle(clicked);
+        target.pickStyle(clicked.getTag());
       }
     });
     // The click sources are looked up again here, this time required to be EditImageView.
