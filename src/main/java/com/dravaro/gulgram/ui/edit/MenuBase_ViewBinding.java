@@ -2,7 +2,7 @@ package com.dravaro.gulgram.ui.edit;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -42,22 +42,22 @@ public class MenuBase_ViewBinding implements Unbinder {
     target.mIndicatorFrame = Utils.findRequiredViewAsType(source, R.id.indicator_frame, "field 'mIndicatorFrame'", LinearLayout.class);
     // The before and next arrows are both fields and click targets. Their views are saved so their
     // listeners can be detached on unbind.
-    view = Utils.findRequiredView(source, R.id.indicator_before, "field 'mIndecatorBefore' and method 'OnPageBefore'");
+    view = Utils.findRequiredView(source, R.id.indicator_before, "field 'mIndecatorBefore' and method 'onPageBefore'");
     target.mIndecatorBefore = Utils.castView(view, R.id.indicator_before, "field 'mIndecatorBefore'", ImageView.class);
     view2131296542 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnPageBefore();
+        target.onPageBefore();
       }
     });
-    view = Utils.findRequiredView(source, R.id.indicator_next, "field 'mIndecatorNext' and method 'OnPageNext'");
+    view = Utils.findRequiredView(source, R.id.indicator_next, "field 'mIndecatorNext' and method 'onPageNext'");
     target.mIndecatorNext = Utils.castView(view, R.id.indicator_next, "field 'mIndecatorNext'", ImageView.class);
     view2131296545 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnPageNext();
+        target.onPageNext();
       }
     });
     target.mIndicatorDark = Utils.findRequiredViewAsType(source, R.id.indicator_dark, "field 'mIndicatorDark'", CircleIndicator.class);
