@@ -46,12 +46,12 @@ public class DialogMyWorkMenu_ViewBinding implements Unbinder {
         target.onThumup();
       }
     });
-    view = Utils.findRequiredView(source, R.id.share_ll, "method 'onShare'");
+    view = Utils.findRequiredView(source, R.id.share_ll, "method 'OnShare'");
     mShareLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onShare();
+        target.OnShare();
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_ll, "method 'onSNS'");
