@@ -19,9 +19,9 @@ import java.util.Locale;
  */
 public class DayTimeType1View extends LinearLayout implements DayTimeInterface {
     private int mMode;
-    private String[] mMonthAlias;
-    private TextView mTimeView;
-    private TextView mDayView;
+    String[] mMonthAlias;
+    TextView mTimeView;
+    TextView mDayView;
 
     public DayTimeType1View(Context context) {
         super(context);

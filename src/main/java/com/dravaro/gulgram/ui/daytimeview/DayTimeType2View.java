@@ -23,8 +23,8 @@ import java.util.Locale;
  */
 public class DayTimeType2View extends LinearLayout implements DayTimeInterface {
     private int mMode;
-    private String[] mMonthAlias;
-    private TextView mTimeView;
+    String[] mMonthAlias;
+    TextView mTimeView;
 
     public DayTimeType2View(Context context) {
         super(context);

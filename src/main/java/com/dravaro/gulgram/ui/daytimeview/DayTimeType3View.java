@@ -17,9 +17,9 @@ import java.util.Locale;
  * A fixed layout with the time on top and month, day and year below. There is no mode.
  */
 public class DayTimeType3View extends LinearLayout implements DayTimeInterface {
-    private String[] mMonthAlias;
-    private TextView mTimeView;
-    private TextView mDayView;
+    String[] mMonthAlias;
+    TextView mTimeView;
+    TextView mDayView;
 
     public DayTimeType3View(Context context) {
         super(context);

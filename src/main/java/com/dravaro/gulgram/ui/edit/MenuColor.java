@@ -24,7 +24,7 @@ public class MenuColor extends MenuBase {
 
     private PageColors.OnColorSelectedListener mListener;
 
-    private int[] mColors;
+    int[] mColors;
     private int   mCheckColor;
 
     /**

@@ -18,7 +18,7 @@ public class MenuEdit extends MenuBase {
 
     private OnMenuSelectedListener mListener;
 
-    private String[]    mMenuArray;
+    String[]    mMenuArray;
 
     public static final int SMALL_SIZE = 0;
     public static final int DEFAULT_SIZE = 1;

@@ -19,8 +19,8 @@ public class MenuTopFont extends LinearLayout {
         void onChanged(int size);
     }
 
-    private TextView mSizeTextView;
-    private SeekBar mSizeSeekBar;
+    TextView mSizeTextView;
+    SeekBar mSizeSeekBar;
     private OnFontSizeChangeListener mListener;
 
     public MenuTopFont(Context context) {

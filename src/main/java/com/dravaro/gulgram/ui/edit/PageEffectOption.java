@@ -21,10 +21,10 @@ import java.util.Locale;
 public class PageEffectOption extends LinearLayout {
 	private MenuEffect.OnUpdateListener mListener;
 
-	private SeekBar mTransSeek;
-	private TextView mTransText;
-	private SeekBar mRotateSeek;
-	private TextView mRotateText;
+	SeekBar mTransSeek;
+	TextView mTransText;
+	SeekBar mRotateSeek;
+	TextView mRotateText;
 	private Button mStyleBtn;
 
 	private String[] mStyleTexts;
