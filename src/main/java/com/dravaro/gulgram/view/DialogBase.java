@@ -46,8 +46,8 @@ public class DialogBase extends AppCompatDialog {
     /**
      * A null listener means the button only dismisses the dialog.
      */
-    private OnListener mColorBtnListner;
-    private OnListener mNormalBtnListner;
+    OnListener mColorBtnListner;
+    OnListener mNormalBtnListner;
 
     /**
      * DialogBase constructor

@@ -39,35 +39,38 @@ public class DialogBase_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'mTitle'", TextView.class);
     target.mSub1 = Utils.findRequiredViewAsType(source, R.id.dialog_sub1, "field 'mSub1'", TextView.class);
     target.mSub2 = Utils.findRequiredViewAsType(source, R.id.dialog_sub2, "field 'mSub2'", TextView.class);
-    // The color button is both the mColorBtn field and the trigger for onClickYes.
-    view = Utils.findRequiredView(source, R.id.dialog_color_btn, "field 'mColorBtn' and method 'onClickYes'");
+    // The color button is both the mColorBtn field and, as in DialogBase, dismisses and then calls
+    // mColorBtnListner.
+    view = Utils.findRequiredView(source, R.id.dialog_color_btn, "field 'mColorBtn' and method 'dismiss'");
     target.mColorBtn = Utils.castView(view, R.id.dialog_color_btn, "field 'mColorBtn'", Button.class);
     view2131296410 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickYes();
+        target.dismiss();
+        if (target.mColorBtnListner != null) target.mColorBtnListner.onClick();
       }
     });
-    // Same pattern as above: the normal button serves as mNormalBtn and triggers onClickNo.
-    view = Utils.findRequiredView(source, R.id.dialog_btn, "field 'mNormalBtn' and method 'onClickNo'");
+    // Same pattern as above: the normal button serves as mNormalBtn and calls mNormalBtnListner.
+    view = Utils.findRequiredView(source, R.id.dialog_btn, "field 'mNormalBtn' and method 'dismiss'");
     target.mNormalBtn = Utils.castView(view, R.id.dialog_btn, "field 'mNormalBtn'", Button.class);
     view2131296407 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickNo();
+        target.dismiss();
+        if (target.mNormalBtnListner != null) target.mNormalBtnListner.onClick();
       }
     });
     target.mColorBtnFrmae = Utils.findRequiredViewAsType(source, R.id.dialog_color_btn_frame, "field 'mColorBtnFrmae'", LinearLayout.class);
     target.mNomalBtnFrame = Utils.findRequiredViewAsType(source, R.id.dialog_btn_frame, "field 'mNomalBtnFrame'", LinearLayout.class);
-    // Close has no field. Its reference is kept only so unbind can detach onClickClose.
-    view = Utils.findRequiredView(source, R.id.dialog_close, "method 'onClickClose'");
+    // Close has no field. Its reference is kept only so unbind can detach its dismiss.
+    view = Utils.findRequiredView(source, R.id.dialog_close, "method 'dismiss'");
     view2131296409 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickClose();
+        target.dismiss();
       }
     });
   }

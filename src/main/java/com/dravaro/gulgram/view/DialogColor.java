@@ -23,8 +23,8 @@ import com.dravaro.gulgram.R;
  */
 public abstract class DialogColor extends AppCompatDialog
 {
-    private GridView mGridView;
-    private int[]  mColors     ;
+    GridView mGridView;
+    int[]  mColors     ;
     private int    mSelectedColor;
 
     public DialogColor( @NonNull Context context )

@@ -23,7 +23,7 @@ import com.dravaro.gulgram.R;
  */
 public abstract class DialogColorEdit extends AppCompatDialog
 {
-    private ListView mListView;
+    ListView mListView;
 
     protected DialogColorEdit( @NonNull Context context )
     {

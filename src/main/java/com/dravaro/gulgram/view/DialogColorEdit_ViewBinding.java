@@ -33,24 +33,25 @@ public class DialogColorEdit_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.dialog_listview, "field 'mListView' and method 'OnSelected'");
+    view = Utils.findRequiredView(source, R.id.dialog_listview, "field 'mListView' and method 'update'");
     target.mListView = Utils.castView(view, R.id.dialog_listview, "field 'mListView'", ListView.class);
-    // Item selections go straight to OnSelected without debounce. This reference lets unbind
+    // Item selections go straight to update without debounce. This reference lets unbind
     // detach them.
     view2131296413 = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.OnSelected(p0, p1, p2, p3);
+        target.update(p2);
+        target.dismiss();
       }
     });
     // Close has no field. Its reference is kept only for unbind.
-    view = Utils.findRequiredView(source, R.id.dialog_close, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.dialog_close, "method 'dismiss'");
     view2131296409 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClose();
+        target.dismiss();
       }
     });
   }

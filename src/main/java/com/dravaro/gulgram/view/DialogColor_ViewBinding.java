@@ -33,22 +33,23 @@ public class DialogColor_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.dialog_grid, "field 'mGridView' and method 'OnSelected'");
+    view = Utils.findRequiredView(source, R.id.dialog_grid, "field 'mGridView' and method 'update'");
     target.mGridView = Utils.castView(view, R.id.dialog_grid, "field 'mGridView'", GridView.class);
     // Kept for unbind. Grid item clicks are not debounced.
     view2131296412 = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.OnSelected(p0, p1, p2, p3);
+        target.update(target.mColors[p2]);
+        target.dismiss();
       }
     });
-    view = Utils.findRequiredView(source, R.id.dialog_close, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.dialog_close, "method 'dismiss'");
     view2131296409 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClose();
+        target.dismiss();
       }
     });
 
