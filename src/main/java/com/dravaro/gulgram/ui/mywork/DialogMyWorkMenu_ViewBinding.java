@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 import com.dravaro.gulgram.R;
 
 /**
- * Binds the dialog's four clickable rows to its handlers. Each view is kept so that unbind can
- * detach its listener.
+ * Binds the dialog's four clickable rows to its handlers. As in the dialog, each menu row calls
+ * its hook and then closes the dialog. Each view is kept so that unbind can detach its listener.
  */
 public class DialogMyWorkMenu_ViewBinding implements Unbinder {
   private DialogMyWorkMenu target;
@@ -36,14 +36,15 @@ public class DialogMyWorkMenu_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the source view. The quoted text names the
     // binding in the error message.
-    view = Utils.findRequiredView(source, R.id.edit_ll, "method 'onThumup'");
+    view = Utils.findRequiredView(source, R.id.edit_ll, "method 'OnEdit'");
     mEditLl = view;
     // Debouncing drops repeat clicks that arrive before the next frame, so a double tap runs the
     // handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onThumup();
+        target.OnEdit();
+        target.dismiss();
       }
     });
     view = Utils.findRequiredView(source, R.id.share_ll, "method 'OnShare'");
@@ -52,22 +53,24 @@ public class DialogMyWorkMenu_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.OnShare();
+        target.dismiss();
       }
     });
-    view = Utils.findRequiredView(source, R.id.delete_ll, "method 'onSNS'");
+    view = Utils.findRequiredView(source, R.id.delete_ll, "method 'OnDelete'");
     mDeleteLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onSNS();
+        target.OnDelete();
+        target.dismiss();
       }
     });
-    view = Utils.findRequiredView(source, R.id.dialog_close, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.dialog_close, "method 'dismiss'");
     mDialogClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClose();
+        target.dismiss();
       }
     });
   }
