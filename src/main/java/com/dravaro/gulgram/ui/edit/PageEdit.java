@@ -19,9 +19,9 @@ public class PageEdit extends LinearLayout {
 
     public static final int COLUMN_COUNT = 3;
 
-    private List<LinearLayout> mButtons;
-    private List<TextView> mTexts;
-    private List<TextView> mSubTexts;
+    List<LinearLayout> mButtons;
+    List<TextView> mTexts;
+    List<TextView> mSubTexts;
     private MenuEdit.OnMenuSelectedListener mListener;
     private String mFontString;
     private String mColorString;
@@ -70,7 +70,7 @@ public class PageEdit extends LinearLayout {
         mColorString = getResources().getString(R.string.edit_menu_color);
     }
 
-    private void onMenuClick(Object tag) {
+    void onMenuClick(Object tag) {
         // The listener receives the label text itself, so labels act as the menu action keys.
         if (tag instanceof String) {
             if (mListener != null) {

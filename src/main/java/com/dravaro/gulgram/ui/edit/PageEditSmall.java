@@ -28,7 +28,7 @@ public class PageEditSmall extends LinearLayout {
 	private String mFontString;
 	private String mColorString;
 
-	private MenuBase mParent;
+	MenuBase mParent;
 
 	public PageEditSmall(Context context) {
 		super(context);
@@ -99,7 +99,7 @@ public class PageEditSmall extends LinearLayout {
 	 * Only String tags reach the listener, so a column that has not been filled never reports a
 	 * selection.
 	 */
-	private void onMenuClick(Object tag) {
+	void onMenuClick(Object tag) {
 		if(tag instanceof String) {
 			if(mListener != null) {
 				mListener.onSelected((String)tag);

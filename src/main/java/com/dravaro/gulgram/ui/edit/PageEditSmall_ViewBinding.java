@@ -44,7 +44,7 @@ public class PageEditSmall_ViewBinding implements Unbinder {
     View view;
     // Throws IllegalStateException if the layout lacks this id. The description string is used
     // only in that message.
-    view = Utils.findRequiredView(source, R.id.indicator_before, "field 'mIndecatorBefore' and method 'OnPageBefore'");
+    view = Utils.findRequiredView(source, R.id.indicator_before, "field 'mIndecatorBefore' and method 'onPageBefore'");
     target.mIndecatorBefore = Utils.castView(view, R.id.indicator_before, "field 'mIndecatorBefore'", ImageView.class);
     indicatorBeforeView = view;
     // DebouncingOnClickListener ignores further clicks until the next frame after one is handled,
@@ -52,42 +52,42 @@ public class PageEditSmall_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.OnPageBefore();
+        if (target.mParent != null) target.mParent.onPageBefore();
       }
     });
-    view = Utils.findRequiredView(source, R.id.indicator_next, "field 'mIndecatorNext' and method 'OnPageNext'");
+    view = Utils.findRequiredView(source, R.id.indicator_next, "field 'mIndecatorNext' and method 'onPageNext'");
     target.mIndecatorNext = Utils.castView(view, R.id.indicator_next, "field 'mIndecatorNext'", ImageView.class);
     indicatorNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.OnPageNext();
+        if (target.mParent != null) target.mParent.onPageNext();
       }
     });
-    // The menu views are kept only so unbind can detach their listeners. All three call the same
-    // target.onClick, which must tell them apart by the clicked view.
-    view = Utils.findRequiredView(source, R.id.edit_menu_1, "method 'onClick'");
+    // The menu views are kept only so unbind can detach their listeners. All three pass the
+    // clicked view's tag, its label, to target.onMenuClick.
+    view = Utils.findRequiredView(source, R.id.edit_menu_1, "method 'onMenuClick'");
     editMenu1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick(clicked);
+        target.onMenuClick(clicked.getTag());
       }
     });
-    view = Utils.findRequiredView(source, R.id.edit_menu_2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.edit_menu_2, "method 'onMenuClick'");
     editMenu2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick(clicked);
+        target.onMenuClick(clicked.getTag());
       }
     });
-    view = Utils.findRequiredView(source, R.id.edit_menu_3, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.edit_menu_3, "method 'onMenuClick'");
     editMenu3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick(clicked);
+        target.onMenuClick(clicked.getTag());
       }
     });
     // List order follows the ids: index 0 is edit_menu_1 in mButtons, mTexts and mSubTexts alike.

@@ -36,28 +36,28 @@ public class PageEdit_ViewBinding implements Unbinder {
     View view;
     // Each menu keeps its own reference so unbind can remove its listener. The same view is looked
     // up again below for mButtons and must then be a LinearLayout.
-    view = Utils.findRequiredView(source, R.id.edit_menu_1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.edit_menu_1, "method 'onMenuClick'");
     editMenu1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick(clicked);
+        target.onMenuClick(clicked.getTag());
       }
     });
-    view = Utils.findRequiredView(source, R.id.edit_menu_2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.edit_menu_2, "method 'onMenuClick'");
     editMenu2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick(clicked);
+        target.onMenuClick(clicked.getTag());
       }
     });
-    view = Utils.findRequiredView(source, R.id.edit_menu_3, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.edit_menu_3, "method 'onMenuClick'");
     editMenu3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onClick(clicked);
+        target.onMenuClick(clicked.getTag());
       }
     });
     // Index i in all three lists belongs to edit_menu_(i+1). For example, index 2 is edit_menu_3,
